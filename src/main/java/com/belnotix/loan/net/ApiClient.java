@@ -1,0 +1,298 @@
+package com.belnotix.loan.net;
+
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.a.h;
+import com.a.a.a.k;
+import com.a.a.p;
+import com.a.a.u;
+import com.belnotix.loan.TApplication;
+import com.belnotix.loan.activity.MainActivity;
+import com.belnotix.loan.util.DeviceUtil;
+import com.belnotix.loan.util.HashUtil;
+import com.belnotix.loan.util.SharedPrefsHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * http(ps)请求类
+ */
+public class ApiClient {
+    private RequestCallback callback;
+    private k stringRequest;
+    private h jsonRequest;
+    private Class<?> responseClass;
+    private String url;
+
+    /**
+     * Builds X-Request-Info from the time in ms, then the device id, then a hash of the User-Agent
+     * text, "1.0.0", the same time, the device id and a fixed suffix. At time 1000 with device id
+     * D, the value is "1000D" followed by the hash. Returns null when hashing throws.
+     */
+    public static String buildRequestInfo() {
+        String str1 = "" + System.currentTimeMillis();
+        Log.d("time", str1);
+        String str2 = DeviceUtil.getDeviceId2(TApplication.getInstance().getBaseContext());
+        // Must match the User-Agent header, and "1.0.0" must match X-App-Version. Change them
+        // together so the hashed values equal the ones sent.
+        String str3 = "Android," + Build.VERSION.RELEASE + "," + Build.MANUFACTURER + " " + Build.MODEL;
+        String str4;
+        try {
+            str4 = str1 + str2 + HashUtil.hash(
+                    str3 + "1.0.0" + str1 + str2 + "YOUR_REQUEST_SIGN_SECRET");
+            Log.d("tiem", str4);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            str4 = null;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            str4 = null;
+        }
+        return str4;
+    }
+
+    public Class<?> getResponseClass() {
+        return this.responseClass;
+    }
+
+    public void setCallback(RequestCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setResponseClass(Class<?> responseClass) {
+        this.responseClass = responseClass;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Sends nothing when the url is null or empty, or when the callback is null. In the callback
+     * case, url and responseClass are still overwritten.
+     */
+    public void requestString(String str, final Map<String, String> params,
+                              Class<?> cls, final Map<String, String> headers, int i, RequestCallback requestCallback) {
+        if (str == null || str.equals("")) {
+            return;
+        }
+        setUrl(str);
+        setResponseClass(cls);
+        if (requestCallback == null) {
+            return;
+        }
+        setCallback(requestCallback);
+        if (!this.url.contains("http://") && !this.url.contains("https://")) {
+            this.url = ApiConfig.getBaseUrl() + this.url;
+        }
+        this.stringRequest = new k(i, this.url, new StringSuccessListener(), new ErrorListener()) {
+            @Override
+            protected Map<String, String> n() {
+                // Never returns null. A missing params map becomes an empty one.
+                if (params == null) {
+                    return new HashMap<>();
+                }
+                return params;
+            }
+
+            @Override
+            public Map<String, String> i() {
+                HashMap<String, String> localHashMap = new HashMap<>();
+                if (headers != null) {
+                    localHashMap.putAll(headers);
+                }
+                // Fixed headers are put after the caller's, so they replace caller entries with
+                // the same names.
+                localHashMap.put("X-App-Version", "1.0.0");
+                localHashMap.put("User-Agent",
+                        "Android," + android.os.Build.VERSION.RELEASE + "," + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
+                localHashMap.put("Content-type", "application/json");
+                // Rebuilt on every call, so it carries the time the headers are read, not the time
+                // the request was created.
+                localHashMap.put("X-Request-Info", ApiClient.buildRequestInfo());
+                if (SharedPrefsHelper.getInstance().isUserLogin()) {
+                    localHashMap.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
+                }
+                return localHashMap;
+            }
+        };
+        this.stringRequest.a(new com.a.a.d(20000, 1, 1.0F));
+        // Dropped without error when RequestQueueHolder has no queue yet.
+        RequestQueueHolder.addToRequestQueue(this.stringRequest);
+    }
+
+    public void requestJson(String str, final Map<String, String> params,
+                            Class<?> cls, final Map<String, String> headers, int i, RequestCallback requestCallback) {
+        if (str == null || str.equals("")) {
+            return;
+        }
+        setUrl(str);
+        setResponseClass(cls);
+        if (requestCallback == null) {
+            return;
+        }
+        setCallback(requestCallback);
+        if (!this.url.contains("http://") && !this.url.contains("https://")) {
+            this.url = ApiConfig.getBaseUrl() + this.url;
+        }
+        // Null params send a null JSON body, not an empty object.
+        Object localObject = null;
+        if (params != null) {
+            localObject = new JSONObject(params);
+        }
+        this.jsonRequest = new h(i, this.url, (JSONObject) localObject, new JsonSuccessListener(), new ErrorListener()) {
+            @Override
+            public Map<String, String> i() {
+                HashMap localHashMap = new HashMap();
+                if (headers != null) {
+                    localHashMap.putAll(headers);
+                }
+                localHashMap.put("X-App-Version", "1.0.0");
+                localHashMap.put("User-Agent",
+                        "Android," + android.os.Build.VERSION.RELEASE + "," + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
+                localHashMap.put("X-Request-Info", ApiClient.buildRequestInfo());
+                localHashMap.put("Content-type", "application/json");
+                if (SharedPrefsHelper.getInstance().isUserLogin()) {
+                    localHashMap.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
+                }
+                return localHashMap;
+            }
+        };
+        this.jsonRequest.a(new com.a.a.d(20000, 1, 1.0F));
+        RequestQueueHolder.addToRequestQueue(this.jsonRequest);
+    }
+
+    private class JsonSuccessListener implements p.b_2<JSONObject> {
+        public JsonSuccessListener() {
+        }
+
+        @Override
+        public void a(JSONObject jsonObject) {
+            // On 401, all stored login state is cleared before onFailure, so the callback already
+            // sees the user as logged out. StringSuccessListener repeats this sequence, and the
+            // two must stay in step.
+            if (jsonObject.optInt("code") == 401) {
+                SharedPrefsHelper.getInstance().setLoginToken(null);
+                SharedPrefsHelper.getInstance().setLoginUser(null);
+                SharedPrefsHelper.getInstance().setUserLogin(false);
+                SharedPrefsHelper.getInstance().setPersonInfo(null);
+                SharedPrefsHelper.getInstance().setLoginUserStatus(null);
+                callback.onFailure();
+                String str = jsonObject.optString("msg");
+                Intent intent = new Intent(TApplication.getInstance(), MainActivity.class);
+                intent.putExtra("logoutMsg", str);
+                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
+                // from the application context.
+                intent.addFlags(268435456);
+                TApplication.getInstance().startActivity(intent);
+                return;
+            }
+            // The list holds text re-serialized from the parsed JSONObject, not the raw body.
+            if (getResponseClass() == null) {
+                List list = new ArrayList();
+                list.add(jsonObject.toString());
+                callback.onSuccess(list);
+                return;
+            }
+            if (callback == null) {
+                return;
+            }
+            List objects = null;
+            if ((objects != null) && (!objects.isEmpty())) {
+                callback.onSuccess(null);
+            }
+        }
+    }
+
+    private class ErrorListener implements p.a_2 {
+        public ErrorListener() {
+        }
+
+        @Override
+        public void a(u volleyError) {
+            if (callback == null) {
+                return;
+            }
+            // Every error ends in onFailure. The toast is added only in the 500 case.
+            if ((volleyError != null) && (volleyError.a != null) && (volleyError.a.a == 500)) {
+                Toast.makeText(TApplication.instance, "服务器异常", Toast.LENGTH_LONG).show();
+            }
+            volleyError.printStackTrace();
+            callback.onFailure();
+        }
+    }
+
+    private class StringSuccessListener implements p.b_2<String> {
+        public StringSuccessListener() {
+        }
+
+        @Override
+        public void a(String response) {
+            JSONObject localObject1 = null;
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                localObject1 = jsonObject;
+
+                if (localObject1.optInt("code") == 401) {
+                    SharedPrefsHelper.getInstance().setLoginToken(null);
+                    SharedPrefsHelper.getInstance().setLoginUser(null);
+                    SharedPrefsHelper.getInstance().setUserLogin(false);
+                    SharedPrefsHelper.getInstance().setPersonInfo(null);
+                    SharedPrefsHelper.getInstance().setLoginUserStatus(null);
+                    callback.onFailure();
+                    String str = localObject1.optString("msg");
+                    Intent intent = new Intent(TApplication.getInstance(), MainActivity.class);
+                    intent.putExtra("logoutMsg", str);
+                    intent.addFlags(268435456);
+                    TApplication.getInstance().startActivity(intent);
+                } else {
+                    // An exception thrown by the callback's own onSuccess is caught here and
+                    // reported as onFailure plus the server error toast. One response can
+                    // therefore reach both onSuccess and onFailure.
+                    try {
+                        if (getResponseClass() == null) {
+                            List list = new ArrayList();
+                            // Passes the raw body text, unlike the JSON listener.
+                            list.add(response);
+                            callback.onSuccess(list);
+                        } else {
+                            if (callback == null) {
+                                return;
+                            }
+                            List objects = null;
+                            if ((objects != null) && (!objects.isEmpty())) {
+                                callback.onSuccess(null);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFailure();
+                            Toast.makeText(TApplication.instance, "服务器异常", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // Response body is not JSON: report it as a server error
+                if (callback != null) {
+                    callback.onFailure();
+                    Toast.makeText(TApplication.instance, "服务器异常", Toast.LENGTH_LONG).show();
+                }
+            }
+
+        }
+    }
+}

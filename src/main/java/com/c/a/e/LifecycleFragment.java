@@ -1,0 +1,115 @@
+package com.c.a.e;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.c.a.RequestManager;
+
+import java.util.HashSet;
+
+/**
+ * Forwards its own callbacks to an LFMFLifecycle and tracks child LifecycleFragments in a set. The
+ * set is only changed through addChild and removeChild.
+ */
+public class LifecycleFragment extends android.support.v4.app.j {
+    private final LFMFLifecycle lifecycle;
+    /**
+     * Being a HashSet, registering the same child twice keeps a single entry.
+     */
+    private final HashSet<LifecycleFragment> childFragments;
+    private LifecycleFragment parentFragment;
+    private RequestManager requestManager;
+    private final LifecycleListener lifecycleListener;
+
+    public LifecycleFragment() {
+        // Each instance built this way gets a fresh LFMFLifecycle of its own.
+        this(new LFMFLifecycle());
+    }
+
+    @SuppressLint("ValidFragment")
+    public LifecycleFragment(LFMFLifecycle lifecycle) {
+        this.lifecycleListener = new EmptyLifecycle();
+        this.childFragments = new HashSet();
+        this.lifecycle = lifecycle;
+    }
+
+    public RequestManager getRequestManager() {
+        return this.requestManager;
+    }
+
+    public LifecycleListener getLifecycleListener() {
+        return this.lifecycleListener;
+    }
+
+    LFMFLifecycle getLifecycle() {
+        return this.lifecycle;
+    }
+
+    // Registers this fragment as a child of the fragment retrieved for the activity's fragment manager
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+        this.parentFragment = RequestManagerRetriever.a().a(this.g().e());
+        // A fragment never adds itself to its own child set.
+        if (this.parentFragment != this) {
+            this.parentFragment.addChild(this);
+        }
+
+    }
+
+    public void setRequestManager(RequestManager requestManager) {
+        this.requestManager = requestManager;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        // Skipped when no parent was recorded. Clearing the field makes a repeated call do
+        // nothing.
+        if (this.parentFragment != null) {
+            this.parentFragment.removeChild(this);
+            this.parentFragment = null;
+        }
+
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        this.lifecycle.onStart();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        this.lifecycle.onStop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        // requestManager stays null until setRequestManager is called, so this step is skipped
+        // before then.
+        if (this.requestManager != null) {
+            this.requestManager.a();
+        }
+
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        this.lifecycle.onDestroy();
+    }
+
+    private void addChild(LifecycleFragment child) {
+        this.childFragments.add(child);
+    }
+
+    private void removeChild(LifecycleFragment child) {
+        this.childFragments.remove(child);
+    }
+
+    private class EmptyLifecycle implements LifecycleListener {
+    }
+}
