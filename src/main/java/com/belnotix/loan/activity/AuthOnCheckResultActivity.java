@@ -44,7 +44,7 @@ public class AuthOnCheckResultActivity extends BaseActivity{
     @Override
     protected void initViews() {}
 
-    @OnClick
+    @OnClick({R.id.auth_result_btn, R.id.head_iv_back})
     public void onClick(View v) {
         switch (v.getId()){
             // The button re-fetches the user status from the server and opens the screen that

@@ -42,4 +42,16 @@ public class AuthOnCheckResultBinder<T extends AuthOnCheckResultActivity> implem
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        viewAuthResultBtn.setOnClickListener(null);
+        viewAuthResultBtn = null;
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+
+        this.target = null;
+    }
 }

@@ -56,11 +56,11 @@ public class AuthResultActivity extends BaseActivity {
      * 是否绑定银行卡
      */
     private boolean isBindCard = false;
-    @BindView(R.id.mButton)
+    @BindView(R.id.auth_result_btn)
     Button mButton;
-    @BindView(R.id.mSuccessLayout)
+    @BindView(R.id.auth_success_layout)
     LinearLayout mSuccessLayout;
-    @BindView(R.id.mFailLayout)
+    @BindView(R.id.auth_fail_layout)
     RelativeLayout mFailLayout;
     @BindView(R.id.tv_amount_account)
     TextView tv_amount_account;//可到账金额
@@ -74,7 +74,7 @@ public class AuthResultActivity extends BaseActivity {
     TextView tv_repayment_time;//还款时间
     @BindView(R.id.auth_fail_tv)
     TextView auth_fail_tv;
-    @BindView(R.id.mSuccessPrice)
+    @BindView(R.id.auth_success_price)
     TextView mSuccessPrice;
 
 
@@ -118,7 +118,7 @@ public class AuthResultActivity extends BaseActivity {
     protected void initViews(){
     }
 
-    @OnClick
+    @OnClick({R.id.auth_result_btn, R.id.head_iv_back, R.id.iv_comprehensive_income})
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_comprehensive_income:

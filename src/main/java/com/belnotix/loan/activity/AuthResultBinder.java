@@ -72,4 +72,29 @@ public class AuthResultBinder<T extends AuthResultActivity> implements Unbinder 
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mFailLayout = null;
+        target.mSuccessLayout = null;
+        target.mSuccessPrice = null;
+        target.mButton = null;
+        target.tv_amount_borrowed = null;
+        target.tv_amount_account = null;
+        target.tv_comprehensive_income = null;
+        target.tv_repayment_amount_due = null;
+        target.tv_repayment_time = null;
+        target.auth_fail_tv = null;
+
+        viewAuthResultBtn.setOnClickListener(null);
+        viewAuthResultBtn = null;
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+        viewIvComprehensiveIncome.setOnClickListener(null);
+        viewIvComprehensiveIncome = null;
+
+        this.target = null;
+    }
 }

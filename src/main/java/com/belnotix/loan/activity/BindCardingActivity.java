@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BindCardingActivity extends BaseActivity {
-    @BindView(R.id.tv_head_title)
+    @BindView(R.id.head_title)
     TextView tv_head_title;
     private int cardId;
 
@@ -38,7 +38,7 @@ public class BindCardingActivity extends BaseActivity {
     protected void initViews() {
     }
 
-    @OnClick
+    @OnClick({R.id.btn_select_status, R.id.head_iv_back})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_select_status:
@@ -83,7 +83,7 @@ public class BindCardingActivity extends BaseActivity {
                                 break;
                         }
                     } else {
-                        showToast(jsonObject.getString("msg"));
+                        showToast(jsonObj.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -44,4 +44,18 @@ public class BindCardingBinder<T extends BindCardingActivity> implements Unbinde
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tv_head_title = null;
+
+        viewBtnSelectStatus.setOnClickListener(null);
+        viewBtnSelectStatus = null;
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+
+        this.target = null;
+    }
 }

@@ -46,14 +46,14 @@ import org.json.JSONObject;
  */
 public class CardManageActivity extends BaseActivity {
 
-    @BindView(R.id.iv_shopping_card_full)
+    @BindView(R.id.full_layou)
     RelativeLayout mFullLayout;
 
     // 滑动控件
-    @BindView(R.id.refresh_scrollview)
+    @BindView(R.id.card_manage_scrollview)
     RefreshScrollView mScrollView;
     // 列表
-    @BindView(R.id.refresh_listview)
+    @BindView(R.id.card_manage_list)
     RefreshListView mCardList;
 
     /**
@@ -91,7 +91,7 @@ public class CardManageActivity extends BaseActivity {
         mScrollView.setContent(getActivity(), errorView);
         // Only the starting visibility is chosen here. The cards themselves are requested in
         // onResume.
-        if(NetworkUtils.isNetworkConnected(CardManageActivity.this)){
+        if(NetworkUtils.isNetworkAvailable(CardManageActivity.this)){
             mCardList.setVisibility(View.VISIBLE);
             mScrollView.setVisibility(View.GONE);
         }else{
@@ -108,7 +108,7 @@ public class CardManageActivity extends BaseActivity {
                     // Reached only when offlineMode was already false. It still re-checks the
                     // network, because the scroll view is only visible after a failed or empty
                     // load.
-                    if(NetworkUtils.isNetworkConnected(getActivity())){
+                    if(NetworkUtils.isNetworkAvailable(getActivity())){
                         offlineMode=false;
                         mCardList.setVisibility(View.VISIBLE);
                         mScrollView.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class CardManageActivity extends BaseActivity {
         mCardList.setOnRefreshListener(new RefreshListView.OnRefreshListener() {
             @Override
             public void onLoadMore() {
-                if(NetworkUtils.isNetworkConnected(getActivity())){
+                if(NetworkUtils.isNetworkAvailable(getActivity())){
                     offlineMode=false;
                     mCardList.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class CardManageActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                if(NetworkUtils.isNetworkConnected(getActivity())){
+                if(NetworkUtils.isNetworkAvailable(getActivity())){
                     offlineMode=false;
                     mCardList.setVisibility(View.VISIBLE);
                     mScrollView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class CardManageActivity extends BaseActivity {
      */
     private void initLocation(){
 
-        if(NetworkUtils.isNetworkConnected(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             offlineMode=false;
             mCardList.setVisibility(View.VISIBLE);
             mScrollView.setVisibility(View.GONE);
@@ -459,9 +459,8 @@ public class CardManageActivity extends BaseActivity {
             case 3:
                 startActivity(new Intent(this, CreditAuthActivity.class));
                 break;
-            // Statuses 4 and 5 both close this screen after opening the result page. They put the
-            // cached account under different extra keys ("account_limit" for 4, "cash_account" for
-            // 5) and differ in is_bind_card.
+            // Statuses 4 and 5 both close this screen after opening the result page. They differ
+            // only in is_bind_card.
             case 4:
                 intent = new Intent(this, AuthResultActivity.class);
                 intent.putExtra("account_limit", SharedPrefsHelper.getInstance().getCashAccount());
@@ -472,7 +471,7 @@ public class CardManageActivity extends BaseActivity {
                 break;
             case 5:
                 intent = new Intent(this, AuthResultActivity.class);
-                intent.putExtra("cash_account", SharedPrefsHelper.getInstance().getCashAccount());
+                intent.putExtra("account_limit", SharedPrefsHelper.getInstance().getCashAccount());
                 intent.putExtra("is_bind_card",true);
                 intent.putExtra("authResult", 1);
                 startActivity(intent);
@@ -487,7 +486,7 @@ public class CardManageActivity extends BaseActivity {
         // Reloads on every return to the screen, for example after coming back from
         // AddSavingCardActivity. When offline, only a toast is shown and the views keep their
         // current state.
-        if(NetworkUtils.isNetworkConnected(this)){
+        if(NetworkUtils.isNetworkAvailable(this)){
             loadCards(false, false);
         }else{
             showToast("网络开小差啦 请稍后再试");

@@ -51,4 +51,20 @@ public class CardManageBinder<T extends CardManageActivity> implements Unbinder 
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mCardList = null;
+        target.mFullLayout = null;
+        target.mScrollView = null;
+
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+        viewHeadRightImg.setOnClickListener(null);
+        viewHeadRightImg = null;
+
+        this.target = null;
+    }
 }

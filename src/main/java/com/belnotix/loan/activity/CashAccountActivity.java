@@ -28,7 +28,7 @@ public class CashAccountActivity extends BaseActivity {
     private String homeUrl = "http://www.baidu.com";
     private GoogleApiClient googleApiClient;
 
-    @BindView(R.id.mWebView)
+    @BindView(R.id.cash_account_webview)
     WebView mWebView;
 
     @Override

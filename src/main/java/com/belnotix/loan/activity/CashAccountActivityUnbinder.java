@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -18,19 +18,30 @@ public class CashAccountActivityUnbinder<T extends CashAccountActivity> implemen
 
   private View backView;
 
-  public CashAccountActivityUnbinder(final T target, b_2 finder, Object source) {
+  public CashAccountActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    target.mWebView = finder.a(source, R.id.cash_account_webview, "field 'mWebView'", WebView.class);
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    target.mWebView = finder.findRequiredViewAsType(source, R.id.cash_account_webview, "field 'mWebView'", WebView.class);
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mWebView = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
 }

@@ -16,11 +16,11 @@ import com.belnotix.loan.activity.base.BaseActivity;
  */
 public class CashApplyActivity extends BaseActivity {
 
-    @BindView(R.id.cash_can)
+    @BindView(R.id.cash_apply_can)
     TextView mCashCan;    //可提现总额度
-    @BindView(R.id.cash_repay)
+    @BindView(R.id.cash_apply_repay)
     TextView mCashRepay;  //待还金额
-    @BindView(R.id.cash_time)
+    @BindView(R.id.cash_apply_time)
     TextView mCashTime; // 账期
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -20,29 +20,44 @@ public class CashApplyActivityUnbinder<T extends CashApplyActivity> implements U
    * Assigns three text fields on target, then hooks the back and apply views. Both hooks call the
    * same target.onClick, so that method must tell them apart by the view it receives.
    */
-  public CashApplyActivityUnbinder(final T target, b_2 finder, Object source) {
+  public CashApplyActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    target.mCashCan = finder.a(source, R.id.cash_apply_can, "field 'mCashCan'", TextView.class);
-    target.mCashRepay = finder.a(source, R.id.cash_apply_repay, "field 'mCashRepay'", TextView.class);
-    target.mCashTime = finder.a(source, R.id.cash_apply_time, "field 'mCashTime'", TextView.class);
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    target.mCashCan = finder.findRequiredViewAsType(source, R.id.cash_apply_can, "field 'mCashCan'", TextView.class);
+    target.mCashRepay = finder.findRequiredViewAsType(source, R.id.cash_apply_repay, "field 'mCashRepay'", TextView.class);
+    target.mCashTime = finder.findRequiredViewAsType(source, R.id.cash_apply_time, "field 'mCashTime'", TextView.class);
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.cash_apply_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.cash_apply_btn, "method 'onClick'");
     applyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mCashCan = null;
+    target.mCashRepay = null;
+    target.mCashTime = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    applyView.setOnClickListener(null);
+    applyView = null;
+
+    this.target = null;
+  }
 }

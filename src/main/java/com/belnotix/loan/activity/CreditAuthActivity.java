@@ -40,11 +40,11 @@ import org.json.JSONObject;
 // 信用认证
 public class CreditAuthActivity extends BaseActivity {
 
-    @BindView(R.id.tv_right)
+    @BindView(R.id.auth_tv_right)
     TextView tvRight;
-    @BindView(R.id.iv_right)
+    @BindView(R.id.auth_imag_right)
     ImageView ivRight;
-    @BindView(R.id.line_right)
+    @BindView(R.id.auth_line_right)
     ImageView lineRight;
 
     // 芝麻认证布局
@@ -83,7 +83,7 @@ public class CreditAuthActivity extends BaseActivity {
     @BindView(R.id.auth_jjk_arrow)
     ImageView auth_jjk_arrow;
 
-    @BindView(R.id.mFullLayout)
+    @BindView(R.id.full_layou)
     LinearLayout mFullLayout;
 
     private TwoSelectPopup authPopup;
@@ -125,7 +125,7 @@ public class CreditAuthActivity extends BaseActivity {
         switch (clickedViewId) {
             case R.id.auth_zhima_layout:
                 //芝麻信用认证
-                EventTracker.onEvent(this, "A3_Sesame_certificate", "芝麻信用认证");
+                EventTracker.trackEvent(this, "A3_Sesame_certificate", "芝麻信用认证");
                 startActivity(new Intent(this, SesameCreditH5Activity.class));
                 break;
             case R.id.auth_ds_layout:
@@ -135,14 +135,14 @@ public class CreditAuthActivity extends BaseActivity {
                     @Override
                     public void onUp() {
                         authPopup.dismiss();
-                        EventTracker.onEvent(hostActivity, "A3_taobao_certificate", "淘宝认证");
+                        EventTracker.trackEvent(hostActivity, "A3_taobao_certificate", "淘宝认证");
                         startActivity(new Intent(hostActivity, TaobaoAuthH5Activity.class));
                     }
 
                     @Override
                     public void onDown() {
                         authPopup.dismiss();
-                        EventTracker.onEvent(hostActivity, "A3_jingdong_certificate", "京东认证");
+                        EventTracker.trackEvent(hostActivity, "A3_jingdong_certificate", "京东认证");
                         startActivity(new Intent(hostActivity, JDAuthActivity.class));
                     }
                 });
@@ -150,12 +150,12 @@ public class CreditAuthActivity extends BaseActivity {
                 break;
             case R.id.auth_phone_layout:
                 // 手机认证
-                EventTracker.onEvent(this, "A3_phonenum_certificate", "手机号认证");
+                EventTracker.trackEvent(this, "A3_phonenum_certificate", "手机号认证");
                 startActivity(new Intent(this, PhoneCreditH5Activity.class));
                 break;
             case R.id.auth_jjk_layout:
                 // 身份证认证
-                EventTracker.onEvent(this, "A3_idCard_certificate", "身份证认证");
+                EventTracker.trackEvent(this, "A3_idCard_certificate", "身份证认证");
                 startActivity(new Intent(this, IdCardVerificationActivity.class));
                 break;
             // Does not open a page. It re-reads the user status and then routes through
@@ -209,7 +209,7 @@ public class CreditAuthActivity extends BaseActivity {
     private void fetchUserStatus() {
         HashMap<String, String> params = new HashMap<>();
         ApiClient apiClient = new ApiClient();
-        apiClient.sendRequest("user/status", params, null, null, 0, new RequestCallback() {
+        apiClient.requestJson("user/status", params, null, null, 0, new RequestCallback() {
             @Override
             public void onSuccess(List<?> data) {
                 String result = (String) data.get(0);
@@ -224,20 +224,20 @@ public class CreditAuthActivity extends BaseActivity {
                         userStatusBean.setUid(userStatusJson.optInt("uid"));
                         userStatusBean.setUpdatedAt(userStatusJson.optString("updated_at"));
                         userStatusBean.setCreatedAt(userStatusJson.optString("created_at"));
-                        userStatusBean.setZmxyStatus(userStatusJson.optInt("bigprove_zmxy"));
+                        userStatusBean.setBigproveZmxy(userStatusJson.optInt("bigprove_zmxy"));
                         // Each server field is written to the row with the matching index from
                         // initLocation.
-                        authItems.get(0).setStatus(userStatusBean.getZmxyStatus());//芝麻认证
-                        userStatusBean.setCommerceStatus(userStatusJson.optInt("bigprove_commerce"));
-                        authItems.get(1).setStatus(userStatusBean.getCommerceStatus());//电商认证
-                        userStatusBean.setMobileStatus(userStatusJson.optInt("bigprove_mobile"));
-                        authItems.get(2).setStatus(userStatusBean.getMobileStatus());//运营商认证
-                        userStatusBean.setIdPhotoStatus(userStatusJson.optInt("bigprove_idphoto"));
-                        authItems.get(3).setStatus(userStatusBean.getIdPhotoStatus());//身份证认证
-                        userStatusBean.setBaseStatus(userStatusJson.optInt("bigprove_base"));
-                        SharedPrefsHelper.getInstance().saveUserStatus(userStatusBean);
+                        authItems.get(0).setStatus(userStatusBean.getBigproveZmxy());//芝麻认证
+                        userStatusBean.setBigproveCommerce(userStatusJson.optInt("bigprove_commerce"));
+                        authItems.get(1).setStatus(userStatusBean.getBigproveCommerce());//电商认证
+                        userStatusBean.setBigproveMobile(userStatusJson.optInt("bigprove_mobile"));
+                        authItems.get(2).setStatus(userStatusBean.getBigproveMobile());//运营商认证
+                        userStatusBean.setBigproveIdphoto(userStatusJson.optInt("bigprove_idphoto"));
+                        authItems.get(3).setStatus(userStatusBean.getBigproveIdphoto());//身份证认证
+                        userStatusBean.setBigproveBase(userStatusJson.optInt("bigprove_base"));
+                        SharedPrefsHelper.getInstance().setLoginUserStatus(userStatusBean);
 
-                        JSONObject cashAccountJson = dataJson.optJSONObject("cash_account");
+                        JSONObject cashAccountJson = dataJson.optJSONObject("account_limit");
                         CashAccountBean accountBean = new CashAccountBean();
                         // The cash account is optional. When it is absent, the previously saved
                         // account is kept.
@@ -248,7 +248,7 @@ public class CreditAuthActivity extends BaseActivity {
                             accountBean.setUpdateTime(String.valueOf(cashAccountJson.optLong("updateTime")));
                             accountBean.setAvailable(cashAccountJson.optInt("available"));
                             accountBean.setFrozenAmount(cashAccountJson.optInt("frozenAmount"));
-                            SharedPrefsHelper.getInstance().saveCashAccount(accountBean);
+                            SharedPrefsHelper.getInstance().setCashAccount(accountBean);
                         }
 
                         if (pendingAction.equals("updatestatus")) {
@@ -296,9 +296,9 @@ public class CreditAuthActivity extends BaseActivity {
                 break;
             case 4:
                 Intent intent2 = new Intent(hostActivity, AuthResultActivity.class);
-                intent2.putExtra("cash_account", SharedPrefsHelper.getInstance().getCashAccount());
+                intent2.putExtra("account_limit", SharedPrefsHelper.getInstance().getCashAccount());
                 intent2.putExtra("is_bind_card", false);
-                intent2.putExtra("authResult", userStatusBean.getStatus());
+                intent2.putExtra("authResult", 1);
                 startActivity(intent2);
                 // Cases 4 and 5 close this screen; they differ only in is_bind_card. Cases -3 and
                 // -4 keep it open and both pass authResult 3.
@@ -306,8 +306,8 @@ public class CreditAuthActivity extends BaseActivity {
                 break;
             case 5:
                 Intent intent3 = new Intent(hostActivity, AuthResultActivity.class);
-                intent3.putExtra("authResult", userStatusBean.getStatus());
-                intent3.putExtra("cash_account", SharedPrefsHelper.getInstance().getCashAccount());
+                intent3.putExtra("authResult", 1);
+                intent3.putExtra("account_limit", SharedPrefsHelper.getInstance().getCashAccount());
                 intent3.putExtra("is_bind_card", true);
                 startActivity(intent3);
                 finish();
@@ -352,7 +352,7 @@ public class CreditAuthActivity extends BaseActivity {
         params.put("latitude", "" + latitude);
         params.put("gps_address", address);
         ApiClient apiClient = new ApiClient();
-        apiClient.sendRequest("user/syncInfo", params, null, null, 1, new RequestCallback() {
+        apiClient.requestJson("user/syncInfo", params, null, null, 1, new RequestCallback() {
             @Override
             public void onSuccess(List<?> data) {
                 String result = (String) data.get(0);
@@ -466,7 +466,7 @@ public class CreditAuthActivity extends BaseActivity {
         // Each return to this screen, for example from a verification page, restarts location and
         // reloads the row statuses. With no network it stops after a toast.
         startLocation();
-        if (!NetworkUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast("网络开小差啦 请稍后再试");
             return;
         }else {

@@ -16,9 +16,9 @@ import com.belnotix.loan.activity.base.BaseActivity;
  */
 public class CreditCardAuthActivity extends BaseActivity {
 
-    @BindView(R.id.box_name)
+    @BindView(R.id.credit_card_box_name)
     EditText mBoxName;
-    @BindView(R.id.box_pass)
+    @BindView(R.id.credit_card_box_pass)
     EditText mBoxPass;
 
     @Override
@@ -37,7 +37,7 @@ public class CreditCardAuthActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.head_iv_back})
+    @OnClick({R.id.head_iv_back, R.id.credit_card_complete})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.head_iv_back:

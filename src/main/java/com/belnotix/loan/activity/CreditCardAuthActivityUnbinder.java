@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -21,28 +21,42 @@ public class CreditCardAuthActivityUnbinder<T extends CreditCardAuthActivity> im
    * DebitCardAuthActivityUnbinder uses the very same ids, so the layouts of both screens must keep
    * them.
    */
-  public CreditCardAuthActivityUnbinder(final T target, b_2 finder, Object source) {
+  public CreditCardAuthActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    target.mBoxName = finder.a(source, R.id.credit_card_box_name, "field 'mBoxName'", EditText.class);
-    target.mBoxPass = finder.a(source, R.id.credit_card_box_pass, "field 'mBoxPass'", EditText.class);
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    target.mBoxName = finder.findRequiredViewAsType(source, R.id.credit_card_box_name, "field 'mBoxName'", EditText.class);
+    target.mBoxPass = finder.findRequiredViewAsType(source, R.id.credit_card_box_pass, "field 'mBoxPass'", EditText.class);
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.credit_card_complete, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.credit_card_complete, "method 'onClick'");
     completeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBoxName = null;
+    target.mBoxPass = null;
+
+    completeView.setOnClickListener(null);
+    completeView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
 }

@@ -92,7 +92,7 @@ public class CreditLimitActivity extends BaseActivity {
     @BindView(R.id.iv_mine_card_confirm_arrow)
     ImageView iv_mine_card_confirm_arrow;
 
-    @BindView(R.id.ll_full)
+    @BindView(R.id.full_layout)
     LinearLayout mFullLayout;
 
     /**

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding to CreditLimitActivity_ViewBinding for the given target and source.
+ * Hands binding to CreditLimitActivityUnbinder for the given target and source.
  */
 public final class CreditLimitActivity_ViewBinder implements ViewBinder<CreditLimitActivity> {
   @Override
   public Unbinder bind(Finder _finder, CreditLimitActivity target, Object source) {
-    return new CreditLimitActivity_ViewBinding<>(target, _finder, source);
+    return new CreditLimitActivityUnbinder<>(target, _finder, source);
   }
 }

@@ -3,8 +3,8 @@ package com.belnotix.loan.activity;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -19,26 +19,37 @@ public class DSCodeHintActivityUnbinder<T extends DSCodeHintActivity> implements
    * Binds no fields and only hooks the back and next views. Both call target.onClick, which tells
    * them apart by the view it is given.
    */
-  public DSCodeHintActivityUnbinder(final T target, b_2 finder, Object source) {
+  public DSCodeHintActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.code_hint_next, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.code_hint_next, "method 'onClick'");
     nextView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    backView.setOnClickListener(null);
+    backView = null;
+    nextView.setOnClickListener(null);
+    nextView = null;
+
+    this.target = null;
+  }
 }

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands binding to DSCodeHintActivity_ViewBinding for the given target and source.
+ * Hands binding to DSCodeHintActivityUnbinder for the given target and source.
  */
 public final class DSCodeHintActivity_ViewBinder implements ViewBinder<DSCodeHintActivity> {
   @Override
   public Unbinder bind(Finder _finder, DSCodeHintActivity target, Object source) {
-    return new DSCodeHintActivity_ViewBinding<>(target, _finder, source);
+    return new DSCodeHintActivityUnbinder<>(target, _finder, source);
   }
 }

@@ -31,12 +31,12 @@ import org.json.JSONObject;
 
 public class DSGetCodeActivity extends BaseActivity {
 
-    @BindView(R.id.mFullLayout)
+    @BindView(R.id.full_layout)
     RelativeLayout mFullLayout;
 
     @BindView(R.id.ds_auth_code)
     EditText mCode;
-    @BindView(R.id.ds_auth_code_pic)
+    @BindView(R.id.ds_auth_pic)
     ImageView mCodePic;
 
 
@@ -82,7 +82,7 @@ public class DSGetCodeActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.head_iv_back,R.id.ds_auth_code_submit})
+    @OnClick({R.id.head_iv_back, R.id.ds_auth_code_submit, R.id.ds_get_code_btn})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.head_iv_back:

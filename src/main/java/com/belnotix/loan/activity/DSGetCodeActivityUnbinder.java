@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -24,38 +24,55 @@ public class DSGetCodeActivityUnbinder<T extends DSGetCodeActivity> implements U
    * Binds the layout, code input and code image, then hooks back, get-code and submit. All three
    * call target.onClick with the pressed view.
    */
-  public DSGetCodeActivityUnbinder(final T target, b_2 finder, Object source) {
+  public DSGetCodeActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    target.mFullLayout = finder.a(source, R.id.full_layout, "field 'mFullLayout'", RelativeLayout.class);
+    target.mFullLayout = finder.findRequiredViewAsType(source, R.id.full_layout, "field 'mFullLayout'", RelativeLayout.class);
     // mCode and mCodePic are bound straight from source, and neither receives a listener.
-    target.mCode = finder.a(source, R.id.ds_auth_code, "field 'mCode'", EditText.class);
-    target.mCodePic = finder.a(source, R.id.ds_auth_pic, "field 'mCodePic'", ImageView.class);
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    target.mCode = finder.findRequiredViewAsType(source, R.id.ds_auth_code, "field 'mCode'", EditText.class);
+    target.mCodePic = finder.findRequiredViewAsType(source, R.id.ds_auth_pic, "field 'mCodePic'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.ds_get_code_btn, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ds_get_code_btn, "method 'onClick'");
     getCodeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.ds_auth_code_submit, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ds_auth_code_submit, "method 'onClick'");
     submitView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFullLayout = null;
+    target.mCode = null;
+    target.mCodePic = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    submitView.setOnClickListener(null);
+    submitView = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+
+    this.target = null;
+  }
 }

@@ -15,10 +15,10 @@ import com.belnotix.loan.activity.base.BaseActivity;
  */
 public class DebitCardAuthActivity extends BaseActivity {
 
-    @BindView(R.id.mine_cre_add_EditText)
+    @BindView(R.id.credit_card_box_name)
     EditText mBoxName;
 
-    @BindView(R.id.mine_cre_add_EditText_pass)
+    @BindView(R.id.credit_card_box_pass)
     EditText mBoxPass;
 
     @Override
@@ -38,10 +38,10 @@ public class DebitCardAuthActivity extends BaseActivity {
     }
 
     /**
-     * Only the header back button is wired; it closes without setting a result, so the caller
+     * Only the header back button acts; it closes without setting a result, so the caller
      * receives RESULT_CANCELED.
      */
-    @OnClick({R.id.head_iv_back})
+    @OnClick({R.id.head_iv_back, R.id.credit_card_complete})
     public void onClick(View v){
         switch (v.getId()){
             case R.id.head_iv_back:

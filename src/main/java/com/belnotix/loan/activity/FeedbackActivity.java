@@ -42,10 +42,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FeedbackActivity extends BaseActivity {
-    @BindView(R.id.lin_feedback)
+    @BindView(R.id.lin_main_view)
     LinearLayout lin_main_view;
 
-    @BindView(R.id.feedback_edit)
+    @BindView(R.id.feedback_input)
     EditText mInput;
 
     @BindView(R.id.feedback_number)
@@ -79,10 +79,10 @@ public class FeedbackActivity extends BaseActivity {
     protected void initData() {
         // Contact details and the QR image URL come from the stored environment rather than from
         // this screen's intent.
-        tv_wechat_number.setText(SharedPrefsHelper.getInstance().getEnvironment().getWechatNumber());
-        tv_phone_number.setText(SharedPrefsHelper.getInstance().getEnvironment().getPhoneNumber());
+        tv_wechat_number.setText(SharedPrefsHelper.getInstance().getEnvironment().getWeixinMp());
+        tv_phone_number.setText(SharedPrefsHelper.getInstance().getEnvironment().getPhone400());
 
-        ImageLoader.loadImage(this, SharedPrefsHelper.getInstance().getEnvironment().getPicUrl(), iv_pic_of_code);
+        ImageLoader.loadImage(this, SharedPrefsHelper.getInstance().getEnvironment().getWeixinQrcode(), iv_pic_of_code);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * Empty id list and switch: long clicks are never consumed, because this returns false.
+     * Empty switch: long clicks are never consumed, because this returns false.
      */
-    @OnLongClick({})
+    @OnLongClick({R.id.iv_pic_of_code})
     public boolean onLongClick(View view){
         switch (view.getId()){
 
@@ -134,7 +134,7 @@ public class FeedbackActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_phone_number:
-                callPhone();
+                callService();
                 break;
             case R.id.tv_copy_wechat_number:
                 EventTracker.trackEvent(this,"B5_copy_wechat_num","复制微信号");

@@ -31,8 +31,8 @@ import com.belnotix.loan.statistics.StoragePaths;
 import com.belnotix.loan.util.NetworkUtils;
 import com.belnotix.loan.util.SharedPrefsHelper;
 import com.belnotix.loan.util.StringUtils;
-import com.d.a.a.c;
-import com.d.a.a.o;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -198,29 +198,29 @@ public class IdCardVerificationActivity extends BaseActivity {
     private void uploadIdImage(){
 
         showLoadingMessage("上传图片中");
-        o params = new o();
+        RequestParams params = new RequestParams();
         switch (imageType){
             case 1:
-                params.a("type", "idphoto.front");
+                params.put("type", "idphoto.front");
                 break;
             case 2:
-                params.a("type", "idphoto.back");
+                params.put("type", "idphoto.back");
                 break;
             case 3:
-                params.a("type", "idphoto.hand");
+                params.put("type", "idphoto.hand");
                 break;
         }
         // If the file is missing, the exception is only logged and the request is still sent.
         try{
-            params.a("filedata", new File(imagePath));
+            params.put("filedata", new File(imagePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
 
-        HttpClient.postRequest("common/imgUpload", params, new c() {
+        HttpClient.postRequest("common/imgUpload", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 hideLoading();
                 String response = new String(bytes);
                 try{
@@ -269,7 +269,7 @@ public class IdCardVerificationActivity extends BaseActivity {
 
 
             @Override
-            public void a(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 hideLoading();
             }
         });

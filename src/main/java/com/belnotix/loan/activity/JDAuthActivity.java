@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class JDAuthActivity extends BaseActivity {
 
     @BindView(R.id.full_layout)RelativeLayout mFullLayout;
-    @BindView(R.id.phone_et)EditText mAccount;
-    @BindView(R.id.password_et)EditText mPassWord;
+    @BindView(R.id.jd_auth_name)EditText mAccount;
+    @BindView(R.id.jd_auth_pass)EditText mPassWord;
 
     private CaptchaPopupWindow captchaDialog;
     /**

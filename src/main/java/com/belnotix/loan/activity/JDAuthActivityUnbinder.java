@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
 
 import com.belnotix.loan.R;
 
@@ -21,30 +21,45 @@ public class JDAuthActivityUnbinder<T extends JDAuthActivity> implements Unbinde
    * Binds the layout and the account and password inputs, then hooks back and complete. Both hooks
    * call the same target.onClick with the pressed view.
    */
-  public JDAuthActivityUnbinder(final T target, b_2 finder, Object source) {
+  public JDAuthActivityUnbinder(final T target, Finder finder, Object source) {
     this.target = target;
 
     View view;
-    target.mFullLayout = finder.a(source, R.id.full_layout, "field 'mFullLayout'", RelativeLayout.class);
-    target.mAccount = finder.a(source, R.id.jd_auth_name, "field 'mAccount'", EditText.class);
-    target.mPassWord = finder.a(source, R.id.jd_auth_pass, "field 'mPassWord'", EditText.class);
-    view = finder.a(source, R.id.head_iv_back, "method 'onClick'");
+    target.mFullLayout = finder.findRequiredViewAsType(source, R.id.full_layout, "field 'mFullLayout'", RelativeLayout.class);
+    target.mAccount = finder.findRequiredViewAsType(source, R.id.jd_auth_name, "field 'mAccount'", EditText.class);
+    target.mPassWord = finder.findRequiredViewAsType(source, R.id.jd_auth_pass, "field 'mPassWord'", EditText.class);
+    view = finder.findRequiredView(source, R.id.head_iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The complete view is stored only in completeView, never on target.
-    view = finder.a(source, R.id.auth_complete_bth, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.auth_complete_bth, "method 'onClick'");
     completeView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFullLayout = null;
+    target.mAccount = null;
+    target.mPassWord = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    completeView.setOnClickListener(null);
+    completeView = null;
+
+    this.target = null;
+  }
 }

@@ -89,13 +89,13 @@ public class MainActivity extends BaseActivity {
     //借款界面
     @BindView(R.id.home_header)
     CircleImageView mHeader;
-    @BindView(R.id.select_price)
+    @BindView(R.id.text_sel_price)
     TextView mSelectPrice;
-    @BindView(R.id.home_title_layout)
+    @BindView(R.id.home_tab_layout)
     LinearLayout mHomeTitleLayout;
-    @BindView(R.id.full_layout)
+    @BindView(R.id.full_layou)
     LinearLayout mFullLayout;
-    @BindView(R.id.loan_bg)
+    @BindView(R.id.home_bottom_loan_bg)
     ImageView mLoanBg;
 
     @BindView(R.id.item_repayment_btn)
@@ -117,11 +117,11 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.rl_background_of_unconnect)
     RelativeLayout rl_background_of_unconnect;
 
-    @BindView(R.id.relay_layout)
+    @BindView(R.id.home_repay_count_layout)
     LinearLayout mRelayLayout;
     private List<BillBean> billList = new ArrayList<>();
 
-    @OnClick({R.id.home_header, R.id.home_msg, R.id.btn_request, R.id.rl_bill_item, R.id.item_repayment_btn})
+    @OnClick({R.id.home_header, R.id.home_msg, R.id.btn_request, R.id.rl_bill_item, R.id.item_repayment_btn, R.id.btn_reload})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_header:
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rl_bill_item:
                 if (rl_bill_item.getClicked()) {
-                    rl_bill_item.resetClicked();
+                    rl_bill_item.reset();
                     Intent intent = new Intent(getActivity(), BillDetailsActivity.class);
                     intent.putExtra("billBean", billList.get(0));
                     startActivity(intent);
@@ -270,11 +270,11 @@ public class MainActivity extends BaseActivity {
 
     private void showUnpaidBillDialog(String content, String dialogCancel, String sure) {
         new CommonDialog.ConfirmDialogBuilder(this)
-                .init()
-                .setMessage(content)
+                .createView()
+                .setContent(content)
                 .setCancelText(dialogCancel)
-                .setConfirmText(sure)
-                .setClickListener(new CommonDialog.UpdateClickListener() {
+                .setSureText(sure)
+                .setListener(new CommonDialog.UpdateClickListener() {
                     @Override
                     public void onCancel(CommonDialog dialog, View confirmButton) {
                         dialog.dismiss();
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 })
-                .show();
+                .buildAndShow();
     }
 
     private void initStatusBar() {//设置状态栏
@@ -305,8 +305,8 @@ public class MainActivity extends BaseActivity {
 
     private void showUpdateDialog() {
         new CommonDialog.UpdateDialogBuilder(this)
-                .init()
-                .setClickListener(new CommonDialog.UpdateClickListener() {
+                .createView()
+                .setListener(new CommonDialog.UpdateClickListener() {
                     @Override
                     public void onCancel(CommonDialog dialog, View confirmButton) {
                         dialog.dismiss();
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
                         startApkDownload();
                     }
                 })
-                .show();
+                .buildAndShow();
     }
 
     private void initSlidingMenu() {
@@ -971,9 +971,9 @@ public class MainActivity extends BaseActivity {
             String logoutMsg = intent.getStringExtra("logoutMsg");
             if (logoutDialog == null) {
                 logoutDialog = new CommonDialog.OneButtonDialogBuilder(getActivity())
-                        .init()
+                        .createView()
                         .setMessage(logoutMsg)
-                        .show();
+                        .buildAndShow();
             } else {
                 if (!logoutDialog.isShowing()) {
                     logoutDialog.show();

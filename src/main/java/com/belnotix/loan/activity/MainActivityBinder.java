@@ -106,4 +106,40 @@ public class MainActivityBinder<T extends MainActivity> implements Unbinder {
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mHomeTitleLayout = null;
+        target.mHeader = null;
+        target.mSelectPrice = null;
+        target.mRelayLayout = null;
+        target.mLoanBg = null;
+        target.mFullLayout = null;
+        target.item_repayment_num = null;
+        target.item_repayment_date = null;
+        target.tv_repay_total = null;
+        target.tv_residual_time = null;
+        target.rl_background_of_unconnect = null;
+        target.rl_parts_one = null;
+        target.rl_parts_two = null;
+        target.rl_bill_item = null;
+        target.item_repayment_btn = null;
+
+        homeHeaderView.setOnClickListener(null);
+        homeHeaderView = null;
+        billItemView.setOnClickListener(null);
+        billItemView = null;
+        repaymentButtonView.setOnClickListener(null);
+        repaymentButtonView = null;
+        requestButtonView.setOnClickListener(null);
+        requestButtonView = null;
+        messageView.setOnClickListener(null);
+        messageView = null;
+        reloadButtonView.setOnClickListener(null);
+        reloadButtonView = null;
+
+        this.target = null;
+    }
 }

@@ -38,11 +38,11 @@ public class MessageNotificationActivity extends BaseActivity {
     /**
      * The annotated fields are filled in by ButterKnife binding, not by this class.
      */
-    @BindView
+    @BindView(R.id.message_listview)
     RefreshListView mListView;
-    @BindView
+    @BindView(R.id.message_bottom_layout)
     LinearLayout mPhoneLayout;
-    @BindView
+    @BindView(R.id.rl_unconnect)
     RefreshScrollView rl_unconnect;
 
     /**
@@ -97,7 +97,7 @@ public class MessageNotificationActivity extends BaseActivity {
         } else {
             showToast("请检查网络链接");
             rl_unconnect.setVisibility(View.VISIBLE);
-            rl_unconnect.stopRefresh();
+            rl_unconnect.onRefreshComplete();
         }
     }
 
@@ -115,7 +115,7 @@ public class MessageNotificationActivity extends BaseActivity {
                 // This runs before parsing, so the pull refresh ends even if the reply cannot be
                 // parsed.
                 if (isScrollRefresh) {
-                    rl_unconnect.stopRefresh();
+                    rl_unconnect.onRefreshComplete();
                 }
                 try {
                     String s = (String) list.get(0);
@@ -220,7 +220,7 @@ public class MessageNotificationActivity extends BaseActivity {
                     mListView.onLoadComplete(false);   // 通知listView加载完数据
                 }
                 if (isScrollRefresh) {
-                    rl_unconnect.stopRefresh();
+                    rl_unconnect.onRefreshComplete();
                 }
             }
         });
@@ -251,7 +251,7 @@ public class MessageNotificationActivity extends BaseActivity {
         // logoImage lives inside the empty-state content, which is handed to the pull-to-refresh
         // scroll view.
         logoImage = (ImageView) v1.findViewById(R.id.iv_unconnect_logo);
-        rl_unconnect.bindContent(getActivity(), v1);
+        rl_unconnect.setContent(getActivity(), v1);
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(MessageNotificationActivity.this);
         if (networkAvailable) {
             fetchNotifications(false, false);

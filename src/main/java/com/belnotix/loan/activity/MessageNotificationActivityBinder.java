@@ -45,4 +45,20 @@ public class MessageNotificationActivityBinder<T extends MessageNotificationActi
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mListView = null;
+        target.rl_unconnect = null;
+        target.mPhoneLayout = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        phoneNumberView.setOnClickListener(null);
+        phoneNumberView = null;
+
+        this.target = null;
+    }
 }

@@ -33,15 +33,15 @@ import org.json.JSONObject;
  * opens MainActivity.
  */
 public class ModifyPassActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_password_phone)
     EditText et_password_phone;
-    @BindView
+    @BindView(R.id.et_password_validcode)
     EditText et_password_validcode;
-    @BindView
+    @BindView(R.id.et_password_input)
     EditText et_password_input;
-    @BindView
+    @BindView(R.id.et_password_again)
     EditText et_password_again;
-    @BindView
+    @BindView(R.id.btn_password_validcode_get)
     Button btn_password_validcode_get;
     /**
      * previousLength is captured before each edit and compared with currentLength afterwards to
@@ -218,7 +218,7 @@ public class ModifyPassActivity extends BaseActivity {
     private void requestSmsCode() {
         // The formatter's spaces are removed before the number is checked and sent.
         String mobile = et_password_phone.getText().toString().trim().replaceAll(" ", "");
-        if (!StringUtils.isValidPhone(mobile)) {
+        if (StringUtils.isValidPhone(mobile)) {
             Map<String, String> params = new HashMap<>();
             params.put("mobile", et_password_phone.getText().toString().trim().replaceAll(" ", ""));
             // The type value marks this SMS as a password reset.

@@ -57,4 +57,24 @@ public class ModifyPassActivityBinder<T extends ModifyPassActivity> implements U
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.et_password_phone = null;
+        target.et_password_validcode = null;
+        target.et_password_input = null;
+        target.et_password_again = null;
+        target.btn_password_validcode_get = null;
+
+        validCodeGetView.setOnClickListener(null);
+        validCodeGetView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
+
+        this.target = null;
+    }
 }

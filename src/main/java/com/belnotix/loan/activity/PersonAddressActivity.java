@@ -44,24 +44,24 @@ import org.json.JSONObject;
 public class PersonAddressActivity extends BaseActivity {
     private Activity activity2;
     
-    @BindView
+    @BindView(R.id.full_layout)
     LinearLayout lin_full_layout;
-    @BindView
+    @BindView(R.id.person_address_content)
     TextView mAddress;
-    @BindView
+    @BindView(R.id.person_address_edit)
     EditText mAddressEdit;
-    @BindView
+    @BindView(R.id.auth_tv_middle)
     TextView tvMiddle;
-    @BindView
+    @BindView(R.id.auth_tv_right)
     TextView tvRight;
 
-    @BindView
+    @BindView(R.id.auth_imag_middle)
     ImageView ivMiddle;
-    @BindView
+    @BindView(R.id.auth_imag_right)
     ImageView ivRight;
-    @BindView
+    @BindView(R.id.auth_line_left)
     ImageView lineLeft;
-    @BindView
+    @BindView(R.id.auth_line_right)
     ImageView lineRight;
 
     /**
@@ -307,7 +307,7 @@ public class PersonAddressActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick({R.id.head_iv_back, R.id.head_right_tv, R.id.person_address_layout})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.person_address_layout://地址

@@ -64,4 +64,28 @@ public class PersonAddressActivityBinder<T extends PersonAddressActivity> implem
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tvMiddle = null;
+        target.tvRight = null;
+        target.ivMiddle = null;
+        target.ivRight = null;
+        target.lineLeft = null;
+        target.lineRight = null;
+        target.mAddress = null;
+        target.mAddressEdit = null;
+        target.lin_full_layout = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        rightTextView.setOnClickListener(null);
+        rightTextView = null;
+        addressLayoutView.setOnClickListener(null);
+        addressLayoutView = null;
+
+        this.target = null;
+    }
 }

@@ -207,4 +207,66 @@ public class PersonInfoActivityBinder<T extends PersonInfoActivity> implements U
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.lin_all_back = null;
+        target.et_name = null;
+        target.mIdNumber = null;
+        target.mMarryContent = null;
+        target.mCultureContent = null;
+        target.mAddressContent = null;
+        target.tv_home_address = null;
+        target.mContactContent = null;
+        target.mContactName = null;
+        target.mContactPhone = null;
+        target.second_mContactContent = null;
+        target.second_mContactName = null;
+        target.second_mContactPhone = null;
+        target.tvMiddle = null;
+        target.tvRight = null;
+        target.ivMiddle = null;
+        target.ivRight = null;
+        target.lineLeft = null;
+        target.lineRight = null;
+        target.mFullLayout = null;
+        target.iv_select_tel_list = null;
+
+        nameView.setOnClickListener(null);
+        nameView = null;
+        idNumberView.setOnClickListener(null);
+        idNumberView = null;
+        contactNameView.setOnClickListener(null);
+        contactNameView = null;
+        contactPhoneView.setOnClickListener(null);
+        contactPhoneView = null;
+        secondContactNameView.setOnClickListener(null);
+        secondContactNameView = null;
+        secondContactPhoneView.setOnClickListener(null);
+        secondContactPhoneView = null;
+        selectTelListView.setOnClickListener(null);
+        selectTelListView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        nextView.setOnClickListener(null);
+        nextView = null;
+        marryStatusLayoutView.setOnClickListener(null);
+        marryStatusLayoutView = null;
+        cultureLevelLayoutView.setOnClickListener(null);
+        cultureLevelLayoutView = null;
+        workAddressLayoutView.setOnClickListener(null);
+        workAddressLayoutView = null;
+        contactTypeLayoutView.setOnClickListener(null);
+        contactTypeLayoutView = null;
+        secondSelectTelListView.setOnClickListener(null);
+        secondSelectTelListView = null;
+        homeAddressLayoutView.setOnClickListener(null);
+        homeAddressLayoutView = null;
+        secondContactTypeLayoutView.setOnClickListener(null);
+        secondContactTypeLayoutView = null;
+
+        this.target = null;
+    }
 }

@@ -32,17 +32,17 @@ import org.json.JSONObject;
  * optional code, then an SMS code if the server asks, then verify.
  */
 public class PhoneAuthActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.full_layout)
     RelativeLayout mFullLayout;
-    @BindView
+    @BindView(R.id.phone_auth_number)
     TextView mPhoneNum;
-    @BindView
+    @BindView(R.id.phone_auth_pass)
     EditText mPhonePass;
-    @BindView
+    @BindView(R.id.phone_auth_code)
     EditText mVerifiCode;
-    @BindView
+    @BindView(R.id.phone_auth_code_layout)
     LinearLayout mVerifiLayout;
-    @BindView
+    @BindView(R.id.iv_phone_confirm_verification)
     ImageView mCodePicture;
 
     /**
@@ -269,7 +269,7 @@ public class PhoneAuthActivity extends BaseActivity {
         setTitle("手机号认证");
         // Uses the stored login user's number. The captcha check starts as soon as the layout is
         // set, so the mode is usually known before the user taps complete.
-        phoneNumber = SharedPrefsHelper.getInstance().getLoginUser().getPhoneNumber();
+        phoneNumber = SharedPrefsHelper.getInstance().getLoginUser().getUsername();
         initLocation();
     }
 
@@ -283,7 +283,7 @@ public class PhoneAuthActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.head_iv_back, R.id.phone_auth_complete})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_iv_back:

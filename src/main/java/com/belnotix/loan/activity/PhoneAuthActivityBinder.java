@@ -52,4 +52,23 @@ public class PhoneAuthActivityBinder<T extends PhoneAuthActivity> implements Unb
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mFullLayout = null;
+        target.mPhoneNum = null;
+        target.mPhonePass = null;
+        target.mVerifiCode = null;
+        target.mCodePicture = null;
+        target.mVerifiLayout = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        completeView.setOnClickListener(null);
+        completeView = null;
+
+        this.target = null;
+    }
 }

@@ -30,4 +30,16 @@ public class PhoneCreditH5ActivityBinder<T extends PhoneCreditH5Activity> implem
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mWebView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+
+        this.target = null;
+    }
 }

@@ -32,4 +32,17 @@ public class RepayBillActivityBinder<T extends RepayBillActivity> implements Unb
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mAccountList = null;
+        target.mRefreshScrollView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+
+        this.target = null;
+    }
 }

@@ -30,4 +30,16 @@ public class SesameCreditH5ActivityBinder<T extends SesameCreditH5Activity> impl
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.webView = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+
+        this.target = null;
+    }
 }

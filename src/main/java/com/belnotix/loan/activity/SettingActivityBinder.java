@@ -78,4 +78,26 @@ public class SettingActivityBinder<T extends SettingActivity> implements Unbinde
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mFullLayout = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
+        passwordLayoutView.setOnClickListener(null);
+        passwordLayoutView = null;
+        feedbackView.setOnClickListener(null);
+        feedbackView = null;
+        shareLayoutView.setOnClickListener(null);
+        shareLayoutView = null;
+        markLayoutView.setOnClickListener(null);
+        markLayoutView = null;
+        logoutView.setOnClickListener(null);
+        logoutView = null;
+
+        this.target = null;
+    }
 }

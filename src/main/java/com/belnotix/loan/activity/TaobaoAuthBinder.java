@@ -48,4 +48,20 @@ public class TaobaoAuthBinder<T extends TaobaoAuthActivity> implements Unbinder 
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mFullLayout = null;
+        target.mAccount = null;
+        target.mPassWord = null;
+
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+        viewAuthCompleteBth.setOnClickListener(null);
+        viewAuthCompleteBth = null;
+
+        this.target = null;
+    }
 }

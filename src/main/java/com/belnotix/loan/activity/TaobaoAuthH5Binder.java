@@ -34,4 +34,16 @@ public class TaobaoAuthH5Binder<T extends TaobaoAuthH5Activity> implements Unbin
       }
     });
   }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mWebView = null;
+
+    viewHeadIvBack.setOnClickListener(null);
+    viewHeadIvBack = null;
+
+    this.target = null;
+  }
 }

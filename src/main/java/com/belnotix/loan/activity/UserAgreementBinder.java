@@ -37,4 +37,17 @@ public class UserAgreementBinder<T extends UserAgreementActivity> implements Unb
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.webview_user_agreement = null;
+        target.head_title = null;
+
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+
+        this.target = null;
+    }
 }

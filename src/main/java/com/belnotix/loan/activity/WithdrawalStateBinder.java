@@ -62,4 +62,23 @@ public class WithdrawalStateBinder<T extends WithdrawalStateActivity> implements
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tv_bank_name = null;
+        target.tv_cash_withdrawal_amount = null;
+        target.tv_arrival_amount = null;
+        target.rl_call_phone = null;
+
+        viewRlCallPhone.setOnClickListener(null);
+        viewRlCallPhone = null;
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+        viewBtnAchieve.setOnClickListener(null);
+        viewBtnAchieve = null;
+
+        this.target = null;
+    }
 }

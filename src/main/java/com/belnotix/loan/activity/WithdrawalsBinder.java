@@ -51,4 +51,21 @@ public class WithdrawalsBinder<T extends WithdrawalsActivity> implements Unbinde
             }
         });
     }
+
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.tv_head_title = null;
+        target.tv_bank_name = null;
+        target.tv_cash_withdrawal_amount = null;
+        target.btn_back = null;
+
+        viewBtnBack.setOnClickListener(null);
+        viewBtnBack = null;
+        viewHeadIvBack.setOnClickListener(null);
+        viewHeadIvBack = null;
+
+        this.target = null;
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belnotix.loan.R;
 import com.belnotix.loan.activity.mine.BillDetailsActivity;
 import com.belnotix.loan.model.BillBean;
-import com.belnotix.loan.util.DateUtil;
+import com.belnotix.loan.util.DateFormats;
 
 import java.io.Serializable;
 import java.util.List;
@@ -57,7 +57,7 @@ public class RepaymentAdapter extends BaseAdapter {
         }
         // The end time goes through Long.valueOf before formatting, and the due suffix is
         // appended.
-        vh.dateView.setText(DateUtil.formatDate(Long.valueOf(bills.get(i).getBillEndTime())) + "日到期");
+        vh.dateView.setText(DateFormats.formatDate(Long.valueOf(bills.get(i).getBillEndTime())) + "日到期");
         // A status not listed below updates only the date and the click handler, so other fields
         // keep the reused row's values.
         switch (bills.get(i).getStatus()) {

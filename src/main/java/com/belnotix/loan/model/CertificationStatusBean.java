@@ -20,7 +20,7 @@ public class CertificationStatusBean {
 
     private RelativeLayout rl;
 
-    public TextView getTv() {
+    public TextView getStatusView() {
         return tv;
     }
 
@@ -28,15 +28,15 @@ public class CertificationStatusBean {
         this.status = status;
     }
 
-    public void setIv(ImageView iv) {
+    public void setArrowView(ImageView iv) {
         this.iv = iv;
     }
 
-    public void setRl(RelativeLayout rl) {
+    public void setItemLayout(RelativeLayout rl) {
         this.rl = rl;
     }
 
-    public void setTv(TextView tv) {
+    public void setStatusView(TextView tv) {
         this.tv = tv;
     }
 
@@ -45,11 +45,11 @@ public class CertificationStatusBean {
         return status;
     }
 
-    public ImageView getIv() {
+    public ImageView getArrowView() {
         return iv;
     }
 
-    public RelativeLayout getRl() {
+    public RelativeLayout getItemLayout() {
         return rl;
     }
 

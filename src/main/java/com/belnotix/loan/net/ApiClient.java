@@ -5,10 +5,11 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.belnotix.loan.TApplication;
 import com.belnotix.loan.activity.MainActivity;
 import com.belnotix.loan.util.DeviceUtil;
@@ -30,8 +31,8 @@ import org.json.JSONObject;
  */
 public class ApiClient {
     private RequestCallback callback;
-    private k stringRequest;
-    private h jsonRequest;
+    private StringRequest stringRequest;
+    private JsonObjectRequest jsonRequest;
     private Class<?> responseClass;
     private String url;
 
@@ -96,9 +97,9 @@ public class ApiClient {
         if (!this.url.contains("http://") && !this.url.contains("https://")) {
             this.url = ApiConfig.getBaseUrl() + this.url;
         }
-        this.stringRequest = new k(i, this.url, new StringSuccessListener(), new ErrorListener()) {
+        this.stringRequest = new StringRequest(i, this.url, new StringSuccessListener(), new ErrorListener()) {
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 // Never returns null. A missing params map becomes an empty one.
                 if (params == null) {
                     return new HashMap<>();
@@ -107,7 +108,7 @@ public class ApiClient {
             }
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> localHashMap = new HashMap<>();
                 if (headers != null) {
                     localHashMap.putAll(headers);
@@ -127,7 +128,7 @@ public class ApiClient {
                 return localHashMap;
             }
         };
-        this.stringRequest.a(new com.a.a.d(20000, 1, 1.0F));
+        this.stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         // Dropped without error when RequestQueueHolder has no queue yet.
         RequestQueueHolder.addToRequestQueue(this.stringRequest);
     }
@@ -151,9 +152,9 @@ public class ApiClient {
         if (params != null) {
             localObject = new JSONObject(params);
         }
-        this.jsonRequest = new h(i, this.url, (JSONObject) localObject, new JsonSuccessListener(), new ErrorListener()) {
+        this.jsonRequest = new JsonObjectRequest(i, this.url, (JSONObject) localObject, new JsonSuccessListener(), new ErrorListener()) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 HashMap localHashMap = new HashMap();
                 if (headers != null) {
                     localHashMap.putAll(headers);
@@ -169,16 +170,16 @@ public class ApiClient {
                 return localHashMap;
             }
         };
-        this.jsonRequest.a(new com.a.a.d(20000, 1, 1.0F));
+        this.jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
         RequestQueueHolder.addToRequestQueue(this.jsonRequest);
     }
 
-    private class JsonSuccessListener implements p.b_2<JSONObject> {
+    private class JsonSuccessListener implements Response.Listener<JSONObject> {
         public JsonSuccessListener() {
         }
 
         @Override
-        public void a(JSONObject jsonObject) {
+        public void onResponse(JSONObject jsonObject) {
             // On 401, all stored login state is cleared before onFailure, so the callback already
             // sees the user as logged out. StringSuccessListener repeats this sequence, and the
             // two must stay in step.
@@ -215,17 +216,17 @@ public class ApiClient {
         }
     }
 
-    private class ErrorListener implements p.a_2 {
+    private class ErrorListener implements Response.ErrorListener {
         public ErrorListener() {
         }
 
         @Override
-        public void a(u volleyError) {
+        public void onErrorResponse(VolleyError volleyError) {
             if (callback == null) {
                 return;
             }
             // Every error ends in onFailure. The toast is added only in the 500 case.
-            if ((volleyError != null) && (volleyError.a != null) && (volleyError.a.a == 500)) {
+            if ((volleyError != null) && (volleyError.networkResponse != null) && (volleyError.networkResponse.statusCode == 500)) {
                 Toast.makeText(TApplication.instance, "服务器异常", Toast.LENGTH_LONG).show();
             }
             volleyError.printStackTrace();
@@ -233,12 +234,12 @@ public class ApiClient {
         }
     }
 
-    private class StringSuccessListener implements p.b_2<String> {
+    private class StringSuccessListener implements Response.Listener<String> {
         public StringSuccessListener() {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             JSONObject localObject1 = null;
             try {
                 JSONObject jsonObject = new JSONObject(response);

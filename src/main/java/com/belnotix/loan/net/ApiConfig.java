@@ -3,10 +3,11 @@ package com.belnotix.loan.net;
 public final class ApiConfig {
 
     /**
-     * Ends in a slash, so appended paths must not start with one.
+     * The system property "api.base.url", else "https://backend.example/". Ends in a slash, so
+     * appended paths must not start with one.
      */
     public static String getBaseUrl() {
-        return "https://backend.example/";
+        return System.getProperty("api.base.url", "https://backend.example/");
     }
 
 }

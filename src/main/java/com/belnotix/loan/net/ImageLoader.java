@@ -3,7 +3,8 @@ package com.belnotix.loan.net;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belnotix.loan.R;
 
 /**
@@ -15,7 +16,7 @@ public class ImageLoader {
      * get图片不缓存
      */
     public static void loadImage(Context paramContext, Object paramObject, ImageView paramImageView) {
-        e_2.b(paramContext).a(paramObject).a(com.c.a.d.b.b_2.NONE).a(true).a(R.color.pure_white).a().d().a(paramImageView);
+        Glide.with(paramContext).load(paramObject).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.pure_white).dontAnimate().centerCrop().into(paramImageView);
     }
 
     /**
@@ -27,7 +28,7 @@ public class ImageLoader {
         if (paramInt == 0) {
             paramInt = R.color.pure_white;
         }
-        e_2.b(context).a(object).a(com.c.a.d.b.b_2.NONE).a(true).a(paramInt).a().d().a(paramImageView);
+        Glide.with(context).load(object).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(paramInt).dontAnimate().centerCrop().into(paramImageView);
     }
 
 }

@@ -2,21 +2,21 @@ package com.belnotix.loan.net;
 
 import android.content.Context;
 
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestQueueHolder
 {
-  public static o requestQueue;
+  public static RequestQueue requestQueue;
 
   /**
    * Returns null and drops the request until initRequestQueue has run.
    */
-  public static <T> n<T> addToRequestQueue(n<T> paramn)
+  public static <T> Request<T> addToRequestQueue(Request<T> paramn)
   {
     if (requestQueue != null)
-      return requestQueue.a(paramn);
+      return requestQueue.add(paramn);
     return null;
   }
 
@@ -26,7 +26,7 @@ public class RequestQueueHolder
   public static void initRequestQueue(Context paramContext)
   {
     paramContext.getApplicationContext();
-    requestQueue = l.a(paramContext);
-    requestQueue.a();
+    requestQueue = Volley.newRequestQueue(paramContext);
+    requestQueue.start();
   }
 }

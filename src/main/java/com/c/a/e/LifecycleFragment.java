@@ -11,7 +11,7 @@ import java.util.HashSet;
  * Forwards its own callbacks to an LFMFLifecycle and tracks child LifecycleFragments in a set. The
  * set is only changed through addChild and removeChild.
  */
-public class LifecycleFragment extends android.support.v4.app.j {
+public class LifecycleFragment extends android.support.v4.app.Fragment {
     private final LFMFLifecycle lifecycle;
     /**
      * Being a HashSet, registering the same child twice keeps a single entry.
@@ -41,15 +41,16 @@ public class LifecycleFragment extends android.support.v4.app.j {
         return this.lifecycleListener;
     }
 
-    LFMFLifecycle getLifecycle() {
+    // Not getLifecycle(): the support Fragment already has a public one (LifecycleOwner).
+    LFMFLifecycle getLFMFLifecycle() {
         return this.lifecycle;
     }
 
     // Registers this fragment as a child of the fragment retrieved for the activity's fragment manager
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.parentFragment = RequestManagerRetriever.a().a(this.g().e());
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.parentFragment = RequestManagerRetriever.a().a(this.getActivity().getSupportFragmentManager());
         // A fragment never adds itself to its own child set.
         if (this.parentFragment != this) {
             this.parentFragment.addChild(this);
@@ -62,8 +63,8 @@ public class LifecycleFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         // Skipped when no parent was recorded. Clearing the field makes a repeated call do
         // nothing.
         if (this.parentFragment != null) {
@@ -74,14 +75,14 @@ public class LifecycleFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         this.lifecycle.onStart();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         this.lifecycle.onStop();
     }
 
@@ -97,8 +98,8 @@ public class LifecycleFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         this.lifecycle.onDestroy();
     }
 

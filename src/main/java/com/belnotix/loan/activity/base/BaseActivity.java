@@ -98,6 +98,14 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
+     * Sets head_title only; the right-hand views keep their state.
+     */
+    protected void setHeadTitle(String title) {
+        TextView tvHeadTitle = (TextView) findViewById(R.id.head_title);
+        tvHeadTitle.setText(title);
+    }
+
+    /**
      * Same view requirement as setTitle; here the right-hand text is shown and the right-hand
      * image hidden.
      */
@@ -117,7 +125,7 @@ public abstract class BaseActivity extends Activity {
      */
     protected boolean checkPermissions(String... permissions) {
         for (String permission : permissions) {
-            if (android.support.v4.content.a_2.b(this, permission)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -386,7 +394,7 @@ public abstract class BaseActivity extends Activity {
      */
     public void callService() {
         SharedPrefsHelper sharedPrefsHelper = SharedPrefsHelper.getInstance();
-        final String hotline = sharedPrefsHelper.getEnvironment().getHotline();
+        final String hotline = sharedPrefsHelper.getEnvironment().getPhone400();
         new CommonDialog.ConfirmDialogBuilder(this).createView()
                 .setContent("确定拨打客服热线:" + hotline)
                 .setCancelText("取消").setSureText("确认")

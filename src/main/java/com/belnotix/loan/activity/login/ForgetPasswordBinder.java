@@ -35,11 +35,11 @@ public class ForgetPasswordBinder<T extends ForgetPasswordActivity> implements U
     this.target = target;
 
     View view;
-    target.et_phone_num = finder.a(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
-    target.et_verification_code = finder.a(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
-    target.et_new_password = finder.a(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
-    view = finder.a(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
-    target.tv_obtain_verification_code = finder.a(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
+    target.et_phone_num = finder.findRequiredViewAsType(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
+    target.et_verification_code = finder.findRequiredViewAsType(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
+    target.et_new_password = finder.findRequiredViewAsType(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+    view = finder.findRequiredView(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
+    target.tv_obtain_verification_code = finder.castView(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
     obtainCodeView = view;
     // ButterKnife's DebouncingOnClickListener drops a tap that arrives before the previous one is
     // handled. Every tap ends in the activity's single onClick switch.
@@ -49,8 +49,8 @@ public class ForgetPasswordBinder<T extends ForgetPasswordActivity> implements U
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.btn_sure, "field 'btn_sure' and method 'onClick'");
-    target.btn_sure = finder.a(view, R.id.btn_sure, "field 'btn_sure'", Button.class);
+    view = finder.findRequiredView(source, R.id.btn_sure, "field 'btn_sure' and method 'onClick'");
+    target.btn_sure = finder.castView(view, R.id.btn_sure, "field 'btn_sure'", Button.class);
     sureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class ForgetPasswordBinder<T extends ForgetPasswordActivity> implements U
         target.onClick(v);
       }
     });
-    target.lin_main = finder.a(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
-    target.tv_title = finder.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    view = finder.a(source, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye' and method 'onClick'");
-    target.iv_input_setting_password_eye = finder.a(view, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye'", ImageView.class);
+    target.lin_main = finder.findRequiredViewAsType(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
+    target.tv_title = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    view = finder.findRequiredView(source, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye' and method 'onClick'");
+    target.iv_input_setting_password_eye = finder.castView(view, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye'", ImageView.class);
     passwordEyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ForgetPasswordBinder<T extends ForgetPasswordActivity> implements U
       }
     });
     // Back has a listener but no field on the target, so unbind clears only its listener.
-    view = finder.a(source, R.id.iv_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

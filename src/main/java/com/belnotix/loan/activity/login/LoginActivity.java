@@ -17,11 +17,11 @@ import butterknife.OnClick;
 
 import com.belnotix.loan.R;
 import com.belnotix.loan.activity.base.BaseActivity;
-import com.belnotix.loan.bean.LoginRecord;
-import com.belnotix.loan.bean.UserInfo;
+import com.belnotix.loan.model.LastSuccessLoginInfoBean;
+import com.belnotix.loan.model.UserBean;
+import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.RequestCallback;
-import com.belnotix.loan.net.RequestHelper;
-import com.belnotix.loan.stats.StatsHelper;
+import com.belnotix.loan.statistics.EventTracker;
 import com.belnotix.loan.util.NetworkUtils;
 import com.belnotix.loan.util.SharedPrefsHelper;
 import com.belnotix.loan.util.StringUtils;
@@ -142,8 +142,8 @@ public class LoginActivity extends BaseActivity {
         });
 
         //获取历史登录信息
-        if (SharedPrefsHelper.getInstance().getLoginRecord() != null){
-            String username = SharedPrefsHelper.getInstance().getLoginRecord().getUsername();
+        if (SharedPrefsHelper.getInstance().getLastLoginInfo() != null){
+            String username = SharedPrefsHelper.getInstance().getLastLoginInfo().getPhoneNum();
             // Needs a stored username of at least 11 characters. It is shown in the same 3-4-4
             // layout as the watcher, for example "12345678901" becomes "123 4567 8901".
             et_login_phone.setText(username.substring(0,3) + " " + username.substring(3,7)+ " " +username.substring(7,11));
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
                 hiddenKeyboard(lin_main);
                 // The event is logged before the network check, so a tap is counted even when
                 // offline.
-                StatsHelper.onEvent(this, "C2_1_login", "登录");
+                EventTracker.trackEvent(this, "C2_1_login", "登录");
                 if (NetworkUtils.isNetworkAvailable(this)){
                     initLocation();
                 }else {
@@ -228,30 +228,30 @@ public class LoginActivity extends BaseActivity {
             // Empty because this is password login; the SMS login sends a code and an empty
             // password to the same endpoint.
             map.put("code", "");
-            new RequestHelper().request("passport/login", map, null, null, 1, new RequestCallback() {
+            new ApiClient().requestJson("passport/login", map, null, null, 1, new RequestCallback() {
                 @Override
                 public void onFailure() {
 
                 }
 
                 @Override
-                public void onResponse(List<?> data) {
+                public void onSuccess(List<?> data) {
                     try {
                         String body = (String) data.get(0);
                         JSONObject result = new JSONObject(body);
                         int code = Integer.valueOf(result.getString("code"));
-                        if (code == SUCCESS_CODE) {
+                        if (code == CODE_SUCCESS) {
                             //登录成功
                             JSONObject jsonObject = result.optJSONObject("data");
                             JSONObject resultuser = jsonObject.optJSONObject("user");
-                            UserInfo user = new UserInfo();
+                            UserBean user = new UserBean();
                             // optInt and optString give 0 or an empty string for a missing field
                             // instead of throwing.
                             user.setUid(resultuser.optInt("uid"));
                             user.setUsername(resultuser.optString("username"));
                             user.setNickname(resultuser.optString("nickname"));
                             user.setRealname(resultuser.optString("realname"));
-                            user.setIdcard(resultuser.optString("idcard"));
+                            user.setIdCard(resultuser.optString("idcard"));
                             user.setSex(resultuser.optInt("sex"));
                             user.setBirthday(resultuser.optString("birthday"));
                             user.setAvatar(resultuser.optString("avatar"));
@@ -263,16 +263,16 @@ public class LoginActivity extends BaseActivity {
                             user.setCreatedAt(resultuser.optString("created_at"));
                             user.setUpdatedAt(resultuser.optString("updated_at"));
                             //记录上次登录用户
-                            LoginRecord loginRecord = new LoginRecord();
-                            loginRecord.setUsername(resultuser.optString("username"));
-                            SharedPrefsHelper.getInstance().setLoginRecord(loginRecord);
+                            LastSuccessLoginInfoBean loginRecord = new LastSuccessLoginInfoBean();
+                            loginRecord.setPhoneNum(resultuser.optString("username"));
+                            SharedPrefsHelper.getInstance().setLastLoginInfo(loginRecord);
                             // getString throws if "token" is missing. The exception is caught
                             // below and the screen stays open.
-                            SharedPrefsHelper.getInstance().setToken(jsonObject.getString("token"));
-                            SharedPrefsHelper.getInstance().setUserInfo(user);
+                            SharedPrefsHelper.getInstance().setLoginToken(jsonObject.getString("token"));
+                            SharedPrefsHelper.getInstance().setLoginUser(user);
                             // The logged-in flag is set only after the record, token and user have
                             // been stored.
-                            SharedPrefsHelper.getInstance().setLoggedIn(true);
+                            SharedPrefsHelper.getInstance().setUserLogin(true);
                             setResult(RESULT_OK);
                             finish();
                         } else {

@@ -37,10 +37,10 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
     this.target = target;
 
     View view;
-    target.et_login_phone = finder.a(source, R.id.et_login_phone, "field 'et_login_phone'", EditText.class);
-    target.et_login_password = finder.a(source, R.id.et_login_password, "field 'et_login_password'", EditText.class);
-    view = finder.a(source, R.id.iv_input_password_eye, "field 'iv_input_password_eye' and method 'onClick'");
-    target.iv_input_password_eye = finder.a(view, R.id.iv_input_password_eye, "field 'iv_input_password_eye'", ImageView.class);
+    target.et_login_phone = finder.findRequiredViewAsType(source, R.id.et_login_phone, "field 'et_login_phone'", EditText.class);
+    target.et_login_password = finder.findRequiredViewAsType(source, R.id.et_login_password, "field 'et_login_password'", EditText.class);
+    view = finder.findRequiredView(source, R.id.iv_input_password_eye, "field 'iv_input_password_eye' and method 'onClick'");
+    target.iv_input_password_eye = finder.castView(view, R.id.iv_input_password_eye, "field 'iv_input_password_eye'", ImageView.class);
     passwordEyeView = view;
     // The debouncing listener ignores rapid repeat taps, so one click reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,10 +49,10 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    target.lin_main = finder.a(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
+    target.lin_main = finder.findRequiredViewAsType(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
     // Back, forget, register, quick login and login have listeners but no target fields, so only
     // their listeners are cleared later.
-    view = finder.a(source, R.id.login_back_icon, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_back_icon, "method 'onClick'");
     backIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.login_forget, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_forget, "method 'onClick'");
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.login_register, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.login_register, "method 'onClick'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.btn_login_quick, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_login_quick, "method 'onClick'");
     quickLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class LoginBinder<T extends LoginActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.btn_login, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_login, "method 'onClick'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

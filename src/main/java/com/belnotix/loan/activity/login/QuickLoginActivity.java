@@ -22,10 +22,10 @@ import butterknife.OnClick;
 import com.belnotix.loan.R;
 import com.belnotix.loan.activity.UserAgreementActivity;
 import com.belnotix.loan.activity.base.BaseActivity;
-import com.belnotix.loan.bean.LoginRecord;
-import com.belnotix.loan.bean.UserInfo;
+import com.belnotix.loan.model.LastSuccessLoginInfoBean;
+import com.belnotix.loan.model.UserBean;
+import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.RequestCallback;
-import com.belnotix.loan.net.RequestHelper;
 import com.belnotix.loan.util.NetworkUtils;
 import com.belnotix.loan.util.SharedPrefsHelper;
 import com.belnotix.loan.util.StringUtils;
@@ -63,8 +63,8 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
     @Override
     protected void initData() {
         //获取历史登录信息
-        if (SharedPrefsHelper.getInstance().getLoginRecord() != null){
-            String username = SharedPrefsHelper.getInstance().getLoginRecord().getUsername();
+        if (SharedPrefsHelper.getInstance().getLastLoginInfo() != null){
+            String username = SharedPrefsHelper.getInstance().getLastLoginInfo().getPhoneNum();
             // Needs a stored username of at least 11 characters, for example "12345678901" becomes
             // "123 4567 8901".
             et_phone_num.setText(username.substring(0,3) + " " + username.substring(3,7)+ " " +username.substring(7,11));
@@ -225,31 +225,31 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
             map.put("username",et_phone_num.getText().toString().trim().replaceAll(" ",""));
             map.put("password","");
             map.put("code",et_verification_code.getText().toString().trim());
-            new RequestHelper().request("passport/login", map, null, null, 1, new RequestCallback() {
+            new ApiClient().requestJson("passport/login", map, null, null, 1, new RequestCallback() {
                 @Override
                 public void onFailure() {
                     showToast("");
                 }
 
                 @Override
-                public void onResponse(List<?> data) {
+                public void onSuccess(List<?> data) {
                     try {
                         String body = (String) data.get(0);
                         JSONObject result = new JSONObject(body);
                         // 只记录返回码，响应中含有登录令牌
                         Log.d("快速登录", result.optString("code"));
                         int code = Integer.valueOf(result.optString("code"));
-                        if (code == SUCCESS_CODE){
+                        if (code == CODE_SUCCESS){
                             JSONObject jsonObject = result.optJSONObject("data");
                             JSONObject resultuser = jsonObject.optJSONObject("user");
-                            UserInfo user = new UserInfo();
+                            UserBean user = new UserBean();
                             // getInt throws if "uid" is missing; the password login screen uses
                             // optInt and falls back to 0 instead.
                             user.setUid(resultuser.getInt("uid"));
                             user.setUsername(resultuser.optString("username"));
                             user.setNickname(resultuser.optString("nickname"));
                             user.setRealname(resultuser.optString("realname"));
-                            user.setIdcard(resultuser.optString("idcard"));
+                            user.setIdCard(resultuser.optString("idcard"));
                             user.setSex(resultuser.optInt("sex"));
                             user.setBirthday(resultuser.optString("birthday"));
                             user.setAvatar(resultuser.optString("avatar"));
@@ -261,16 +261,16 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
                             user.setCreatedAt(resultuser.optString("created_at"));
                             user.setUpdatedAt(resultuser.optString("updated_at"));
                             //记录上次登录用户
-                            LoginRecord loginRecord = new LoginRecord();
-                            loginRecord.setUsername(resultuser.optString("username"));
-                            SharedPrefsHelper.getInstance().setLoginRecord(loginRecord);
+                            LastSuccessLoginInfoBean loginRecord = new LastSuccessLoginInfoBean();
+                            loginRecord.setPhoneNum(resultuser.optString("username"));
+                            SharedPrefsHelper.getInstance().setLastLoginInfo(loginRecord);
                             // A missing token throws a JSONException, which is caught below, so
                             // the screen stays open.
-                            SharedPrefsHelper.getInstance().setToken(jsonObject.getString("token"));
-                            SharedPrefsHelper.getInstance().setUserInfo(user);
+                            SharedPrefsHelper.getInstance().setLoginToken(jsonObject.getString("token"));
+                            SharedPrefsHelper.getInstance().setLoginUser(user);
                             // The logged-in flag is set last, after the record, token and user are
                             // stored.
-                            SharedPrefsHelper.getInstance().setLoggedIn(true);
+                            SharedPrefsHelper.getInstance().setUserLogin(true);
                             showToast("登录成功");
                             setResult(RESULT_OK);
                             finish();
@@ -299,19 +299,19 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
             map.put("mobile", et_phone_num.getText().toString().trim().replaceAll(" ", ""));
             // Request type for the SMS sent for fast login.
             map.put("type", "user.fastLogin");
-            new RequestHelper().request("passport/sms", map, null, null, 1, new RequestCallback() {
+            new ApiClient().requestJson("passport/sms", map, null, null, 1, new RequestCallback() {
                 @Override
                 public void onFailure() {
 
                 }
 
                 @Override
-                public void onResponse(List<?> data) {
+                public void onSuccess(List<?> data) {
                     try {
                         String body = (String) data.get(0);
                         JSONObject result = new JSONObject(body);
                         int code = Integer.valueOf(result.getString("code"));
-                        if (code == SUCCESS_CODE) {
+                        if (code == CODE_SUCCESS) {
                             Toast.makeText(QuickLoginActivity.this, "发送短信成功", Toast.LENGTH_SHORT).show();
                         } else {
                             showToast("发送短信失败" );
@@ -330,18 +330,18 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
      */
     public void initLocation() {
         HashMap<String,String> map = new HashMap<>();
-        new RequestHelper().request("common/env",map,null,null,0,new RequestCallback() {
+        new ApiClient().requestJson("common/env",map,null,null,0,new RequestCallback() {
             @Override
             public void onFailure() {
             }
 
             @Override
-            public void onResponse(List<?> data) {
+            public void onSuccess(List<?> data) {
                 try {
                     String body = (String) data.get(0);
                     JSONObject result = new JSONObject(body);
                     int code =Integer.valueOf(result.getString("code"));
-                    // Success here is tested against 200 directly, not SUCCESS_CODE.
+                    // Success here is tested against 200 directly, not CODE_SUCCESS.
                     if (code==200){
                         JSONObject all = result.getJSONObject("data");
                         Intent intent=new Intent(QuickLoginActivity.this, UserAgreementActivity.class);

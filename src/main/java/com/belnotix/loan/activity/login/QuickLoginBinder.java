@@ -35,10 +35,10 @@ public class QuickLoginBinder<T extends QuickLoginActivity> implements Unbinder 
     this.target = target;
 
     View view;
-    target.et_phone_num = finder.a(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
-    target.et_verification_code = finder.a(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
-    view = finder.a(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
-    target.tv_obtain_verification_code = finder.a(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
+    target.et_phone_num = finder.findRequiredViewAsType(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
+    target.et_verification_code = finder.findRequiredViewAsType(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
+    view = finder.findRequiredView(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
+    target.tv_obtain_verification_code = finder.castView(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
     obtainCodeView = view;
     // Debounced so a fast double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class QuickLoginBinder<T extends QuickLoginActivity> implements Unbinder 
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
-    target.btn_login = finder.a(view, R.id.btn_login, "field 'btn_login'", Button.class);
+    view = finder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
+    target.btn_login = finder.castView(view, R.id.btn_login, "field 'btn_login'", Button.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,9 +56,9 @@ public class QuickLoginBinder<T extends QuickLoginActivity> implements Unbinder 
         target.onClick(v);
       }
     });
-    target.lin_main = finder.a(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
-    view = finder.a(source, R.id.tv_user_agreement, "field 'tv_user_agreement' and method 'onClick'");
-    target.tv_user_agreement = finder.a(view, R.id.tv_user_agreement, "field 'tv_user_agreement'", TextView.class);
+    target.lin_main = finder.findRequiredViewAsType(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
+    view = finder.findRequiredView(source, R.id.tv_user_agreement, "field 'tv_user_agreement' and method 'onClick'");
+    target.tv_user_agreement = finder.castView(view, R.id.tv_user_agreement, "field 'tv_user_agreement'", TextView.class);
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class QuickLoginBinder<T extends QuickLoginActivity> implements Unbinder 
       }
     });
     // The checkbox gets a field but no click listener, so unbind only nulls the field.
-    target.ck_user_agreement = finder.a(source, R.id.ck_user_agreement, "field 'ck_user_agreement'", CheckBox.class);
+    target.ck_user_agreement = finder.findRequiredViewAsType(source, R.id.ck_user_agreement, "field 'ck_user_agreement'", CheckBox.class);
     // Back has a listener but no field.
-    view = finder.a(source, R.id.iv_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

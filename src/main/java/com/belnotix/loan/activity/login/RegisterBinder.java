@@ -33,12 +33,12 @@ public class RegisterBinder<T extends RegisterActivity> implements Unbinder {
     this.target = target;
 
     View view;
-    target.lin_main = finder.a(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
-    target.et_phone_num = finder.a(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
-    target.et_verification_code = finder.a(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
-    target.et_password = finder.a(source, R.id.et_password, "field 'et_password'", EditText.class);
-    view = finder.a(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
-    target.tv_obtain_verification_code = finder.a(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
+    target.lin_main = finder.findRequiredViewAsType(source, R.id.lin_main, "field 'lin_main'", LinearLayout.class);
+    target.et_phone_num = finder.findRequiredViewAsType(source, R.id.et_phone_num, "field 'et_phone_num'", EditText.class);
+    target.et_verification_code = finder.findRequiredViewAsType(source, R.id.et_verification_code, "field 'et_verification_code'", EditText.class);
+    target.et_password = finder.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    view = finder.findRequiredView(source, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code' and method 'onClick'");
+    target.tv_obtain_verification_code = finder.castView(view, R.id.tv_obtain_verification_code, "field 'tv_obtain_verification_code'", TextView.class);
     obtainCodeView = view;
     // Debounced so a double tap on the code button reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class RegisterBinder<T extends RegisterActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye' and method 'onClick'");
-    target.iv_input_setting_password_eye = finder.a(view, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye'", ImageView.class);
+    view = finder.findRequiredView(source, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye' and method 'onClick'");
+    target.iv_input_setting_password_eye = finder.castView(view, R.id.iv_input_setting_password_eye, "field 'iv_input_setting_password_eye'", ImageView.class);
     passwordEyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,9 +58,9 @@ public class RegisterBinder<T extends RegisterActivity> implements Unbinder {
     });
     // The checkbox gets a field only; its change listener is set in RegisterActivity.initViews,
     // not here.
-    target.ck_user_agreement = finder.a(source, R.id.ck_user_agreement, "field 'ck_user_agreement'", CheckBox.class);
-    view = finder.a(source, R.id.tv_user_agreement, "field 'tv_user_agreement' and method 'onClick'");
-    target.tv_user_agreement = finder.a(view, R.id.tv_user_agreement, "field 'tv_user_agreement'", TextView.class);
+    target.ck_user_agreement = finder.findRequiredViewAsType(source, R.id.ck_user_agreement, "field 'ck_user_agreement'", CheckBox.class);
+    view = finder.findRequiredView(source, R.id.tv_user_agreement, "field 'tv_user_agreement' and method 'onClick'");
+    target.tv_user_agreement = finder.castView(view, R.id.tv_user_agreement, "field 'tv_user_agreement'", TextView.class);
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class RegisterBinder<T extends RegisterActivity> implements Unbinder {
       }
     });
     // Back and register have listeners but no fields on the target.
-    view = finder.a(source, R.id.iv_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class RegisterBinder<T extends RegisterActivity> implements Unbinder {
         target.onClick(v);
       }
     });
-    view = finder.a(source, R.id.btn_register, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.btn_register, "method 'onClick'");
     registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * 添加储蓄卡页面
  */
 public class AddSavingCardActivity extends BaseActivity {
-  @BindView(R.id.head_tv_title) TextView tv_head_title;
+  @BindView(R.id.head_title) TextView tv_head_title;
   //卡号编辑框
   @BindView(R.id.et_card_num) EditText et_card_num;
   //持卡人
@@ -51,7 +51,7 @@ public class AddSavingCardActivity extends BaseActivity {
   //下一步按钮
   @BindView(R.id.btn_next_step) Button btn_next_step;
   //获取弹出银行卡的根布局
-  @BindView(R.id.mFullLayout) LinearLayout mFullLayout;
+  @BindView(R.id.full_layout) LinearLayout mFullLayout;
   //卡号输入框内容长度临时记录
   private int lastLength = 0;
   private int currentLength = 0;

@@ -80,4 +80,28 @@ public class AddSavingCardActivityUnbinder<T extends AddSavingCardActivity> impl
       }
     });
   }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mFullLayout = null;
+    target.tv_name = null;
+    target.tv_card_issuing_bank = null;
+    target.et_card_num = null;
+    target.tv_head_title = null;
+    target.rl_select_bank_card = null;
+    target.btn_next_step = null;
+
+    etCardNumView.setOnClickListener(null);
+    etCardNumView = null;
+    rlSelectBankCardView.setOnClickListener(null);
+    rlSelectBankCardView = null;
+    btnNextStepView.setOnClickListener(null);
+    btnNextStepView = null;
+    headIvBackView.setOnClickListener(null);
+    headIvBackView = null;
+
+    this.target = null;
+  }
 }

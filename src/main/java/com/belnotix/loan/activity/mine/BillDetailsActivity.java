@@ -47,7 +47,7 @@ public class BillDetailsActivity extends BaseActivity {
     TextView tv_arrival_amount;
     @BindView(R.id.btn_immediate_repayment)
     Button btn_immediate_repayment;
-    @BindView(R.id.tv_head_title)
+    @BindView(R.id.head_title)
     TextView tv_head_title;
     @BindView(R.id.tv_payment_title)
     TextView tv_payment_title;
@@ -417,14 +417,14 @@ public class BillDetailsActivity extends BaseActivity {
                                 loanDetail.setTotalAmount(data.getInt("totalAmount"));//总金额
                                 loanDetail.setDunJaoFee(data.getInt("dunJaoFee"));//催收服务费
                                 loanDetail.setStatus(bill.getStatus());//账单状态
-                                loanDetail.setExceeDays(bill.getExceeDays());
+                                loanDetail.setExceedDays(bill.getExceeDays());
                                 loanDetail.setOverDueInterest(bill.getOverDueInterest());//滞纳金综合费用
                                 loanDetail.setOverDueTotalFee(bill.getOverDueTotalFee());//逾期还款综合费用
                                 loanDetail.setAdvanceInterest(bill.getAdvanceInterest());//提前利息
                                 loanDetail.setAdvanceTotalFee(bill.getAdvanceTotalFee());//提前综合费用
                                 loanDetail.setOriginalTotalFee(bill.getOriginalTotalFee());//准时综合费用
-                                loanDetail.setDueOutFee(bill.getDueOutFee());//技术服务费
-                                loanDetail.setDueOutInterest(bill.getDueOutInterest());//借款利息
+                                loanDetail.setDueoutFee(bill.getDueOutFee());//技术服务费
+                                loanDetail.setDueoutInterest(bill.getDueOutInterest());//借款利息
                             } else {
                                 showToast(object.getString("msg"));
                             }

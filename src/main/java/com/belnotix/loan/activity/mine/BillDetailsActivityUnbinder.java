@@ -95,4 +95,37 @@ public class BillDetailsActivityUnbinder<T extends BillDetailsActivity> implemen
       }
     });
   }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mHintLayout1 = null;
+    target.mHintLayout2 = null;
+    target.tv_head_title = null;
+    target.tv_need_total_repay_money = null;
+    target.tv_entry_amount = null;
+    target.tv_arrival_amount = null;
+    target.tv_comprehensive_income = null;
+    target.tv_cash_withdrawal_card = null;
+    target.tv_should_pay_amount = null;
+    target.tv_should_pay_date = null;
+    target.iv_comprehensive_income = null;
+    target.btn_immediate_repayment = null;
+    target.tv_payment_title = null;
+    target.tv_should_pay_amount_str = null;
+
+    hintLayout1View.setOnClickListener(null);
+    hintLayout1View = null;
+    hintLayout2View.setOnClickListener(null);
+    hintLayout2View = null;
+    ivComprehensiveIncomeView.setOnClickListener(null);
+    ivComprehensiveIncomeView = null;
+    btnImmediateRepaymentView.setOnClickListener(null);
+    btnImmediateRepaymentView = null;
+    headIvBackView.setOnClickListener(null);
+    headIvBackView = null;
+
+    this.target = null;
+  }
 }

@@ -49,4 +49,22 @@ public class RepaymentActivityUnbinder<T extends RepaymentActivity> implements U
       }
     });
   }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.head_title = null;
+    target.tv_bankcard_sort = null;
+    target.tv_period_overplus_repay = null;
+    target.tv_period_repay = null;
+    target.btn_sure_repayment = null;
+
+    btnSureRepaymentView.setOnClickListener(null);
+    btnSureRepaymentView = null;
+    headIvBackView.setOnClickListener(null);
+    headIvBackView = null;
+
+    this.target = null;
+  }
 }

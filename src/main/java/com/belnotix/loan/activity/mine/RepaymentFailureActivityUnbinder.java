@@ -43,4 +43,19 @@ public class RepaymentFailureActivityUnbinder<T extends RepaymentFailureActivity
       }
     });
   }
+
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tv_error_title = null;
+    target.head_iv_back = null;
+
+    headIvBackView.setOnClickListener(null);
+    headIvBackView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+
+    this.target = null;
+  }
 }

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the Baidu location SDK: one location result, filled by the stand-in LocationClient
+ * from Android's last known location. Error codes: 61 from the gps provider, 161 from any other
+ * provider, 62 when there is no location (or no location permission).
+ */
+package com.baidu.location;
+
+import java.util.List;
+
+public class BDLocation {
+    String time;
+    int locType = 62;
+    double latitude;
+    double longitude;
+    double altitude;
+    float speed;
+    float radius;
+    int satelliteNumber;
+    float direction;
+    String addrStr;
+    String city;
+    String locationDescribe;
+    int operators;
+    List<Poi> poiList;
+
+    /** POI list; null when there is none. */
+    public List<Poi> a() {
+        return poiList;
+    }
+
+    /** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
+    public String c() {
+        return time;
+    }
+
+    /** Latitude. */
+    public double d() {
+        return latitude;
+    }
+
+    /** Longitude. */
+    public double e() {
+        return longitude;
+    }
+
+    /** Altitude in m. */
+    public double f() {
+        return altitude;
+    }
+
+    /** Speed in km/h. */
+    public float g() {
+        return speed;
+    }
+
+    /** Accuracy radius in m. */
+    public float h() {
+        return radius;
+    }
+
+    /** Result code (61, 161 or 62). */
+    public int j() {
+        return locType;
+    }
+
+    /** Satellite count (from the fix's extras when present). */
+    public int k() {
+        return satelliteNumber;
+    }
+
+    /** Bearing in degrees. */
+    public float l() {
+        return direction;
+    }
+
+    /** Full address, or null. */
+    public String o() {
+        return addrStr;
+    }
+
+    /** City, or null. */
+    public String p() {
+        return city;
+    }
+
+    /** Place description, or null. */
+    public String q() {
+        return locationDescribe;
+    }
+
+    /** Carrier; always 0 (unknown). */
+    public int s() {
+        return operators;
+    }
+}
