@@ -1,0 +1,29 @@
+package com.belnotix.loan.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.belnotix.loan.R;
+import com.belnotix.loan.TestSupport;
+import com.belnotix.loan.util.SharedPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsTheHotlineInTheSideMenu() {
+        TestSupport.backend();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TextView hotline = (TextView) activity.findViewById(R.id.tv_phone_number);
+        TestSupport.idleUntil(() -> hotline.getText().length() > 0);
+
+        assertEquals("400-820-1000", hotline.getText().toString());
+        assertEquals("400-820-1000", SharedPrefsHelper.getInstance().getEnvironment().getPhone400());
+    }
+}
