@@ -32,7 +32,7 @@ import static backend.Http.*;
  * Use from a test (same JVM as Robolectric):
  *   BackendServer server = BackendServer.start();  // sets System property "api.base.url"
  *   ... drive the screens; play the phone with server.smsCode(phone) and server.captcha(phone);
- *   reach a state with addUser, setStatus, setReviewMillis, setBillDaysLeft, setAndroidLastVersion;
+ *   reach a state with addUser, setStatus, setReviewMillis, setBillDaysLeft, setAndroidLastVersion, clearMessages;
  *   check it with statusOf, clientId, feedback;
  *   server.stop();
  * Or run main() to serve until killed (prints the base URL).
@@ -225,6 +225,12 @@ public class BackendServer extends Ledger {
                 return;
             }
         }
+    }
+
+    /** Deletes the user's messages, so notify answers none until the next one is added. */
+    public synchronized void clearMessages(String phone) {
+        int uid = users.get(phone).uid;
+        messages.removeIf(m -> m.uid == uid);
     }
 
     /** The data object user/status answers for this user (user_status, loan_status, account_limit). */

@@ -145,7 +145,7 @@ public class DSGetCodeActivity extends BaseActivity {
                                 if(isResult){
                                     showToast("认证成功");
                                     setResult(RESULT_OK);
-
+                                    finish();
                                 }else{
                                     // "success" without "result" means another SMS code is needed.
                                     if(success){

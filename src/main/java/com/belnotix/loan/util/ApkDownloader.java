@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class ApkDownloader {
         request.setVisibleInDownloadsUi(true);
 
         // 保存到外部存储的公共目录
-        request.setDestinationInExternalPublicDir("LoanDownloads", "微速贷" + ".apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "微速贷" + ".apk");
         // 将下载请求加入下载队列
         SharedPrefsHelper.getInstance().setUpdateApk(downloadManager.enqueue(request));
         // 注册下载广播执行监听

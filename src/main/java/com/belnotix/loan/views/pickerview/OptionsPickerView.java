@@ -73,13 +73,13 @@ public class OptionsPickerView<T> {
     // Without linkage, wheel 2 always shows options2[0] and wheel 3 options3[0][0].
     private void fillWheel2(int option1, int option2) {
         if (options2Items != null) {
-            setWheel(wheel2, options2Items.get(linkage ? option1 : 0), option2);
+            setWheel(wheel2, options2Items.get(option1), option2);
         }
     }
 
     private void fillWheel3(int option1, int option2, int option3) {
         if (options3Items != null) {
-            setWheel(wheel3, linkage ? options3Items.get(option1).get(option2) : options3Items.get(0).get(0), option3);
+            setWheel(wheel3, options3Items.get(option1).get(option2), option3);
         }
     }
 

@@ -1,0 +1,123 @@
+package com.belnotix.loan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.belnotix.loan.R;
+import com.belnotix.loan.TestSupport;
+import com.belnotix.loan.util.SharedPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+
+    private MainActivity main;
+    private Intent settingsIntent;
+
+    /** Logs in, starts the home screen and opens settings from its side menu (request 1004). */
+    private SettingActivity openSettings(String phone) {
+        TestSupport.logIn(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> SharedPrefsHelper.getInstance().getEnvironment() != null);
+        click(main.findViewById(R.id.left_menu_setting));
+        settingsIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(1004, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        return Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+    }
+
+    /** Taps the view and idles once, so ButterKnife's debounce lets the next tap through. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent nextStarted(Activity a, int clickedId) {
+        click(a.findViewById(clickedId));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndMainShowsTheLoggedOutMenu() {
+        SettingActivity settings = openSettings("13900000011");
+        TextView phone = (TextView) main.findViewById(R.id.left_menu_phone);
+        assertEquals("139 0000 0011", phone.getText().toString());
+
+        click(settings.findViewById(R.id.setting_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_sure));
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
+        assertFalse(SharedPrefsHelper.getInstance().isUserLogin());
+        assertEquals("", SharedPrefsHelper.getInstance().getLoginToken());
+
+        shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, null);
+        assertEquals("", phone.getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.left_menu_left)).getText().toString());
+    }
+
+    @Test
+    public void shareRateAndFeedback() {
+        SettingActivity settings = openSettings("13900000012");
+        String download = SharedPrefsHelper.getInstance().getEnvironment().getH5AppDownload();
+        int[] icons = {R.id.share_wx_friend, R.id.share_friend_world, R.id.share_qq_icon, R.id.share_qq_space};
+        String[] platforms = {"Wechat", "WechatMoments", "QQ", "QZone"};
+        for (int i = 0; i < icons.length; i++) {
+            click(settings.findViewById(R.id.setting_share_layout));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            click(popup.getContentView().findViewById(icons[i]));
+            assertEquals(platforms[i], ShareSDK.getLastShare().platform);
+            assertEquals(download, ShareSDK.getLastShare().url);
+        }
+
+        Intent rate = nextStarted(settings, R.id.setting_mark_layout);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=com.belnotix.loan", rate.getDataString());
+        assertEquals(FeedbackActivity.class.getName(),
+                nextStarted(settings, R.id.setting_feedback).getComponent().getClassName());
+    }
+
+    @Test
+    public void changePasswordFromSettings() {
+        SettingActivity settings = openSettings("13900000013");
+        String oldToken = SharedPrefsHelper.getInstance().getLoginToken();
+        Intent password = nextStarted(settings, R.id.setting_password_layout);
+        assertEquals(ModifyPassActivity.class.getName(), password.getComponent().getClassName());
+        ModifyPassActivity modify = Robolectric.buildActivity(ModifyPassActivity.class, password).setup().get();
+        assertEquals("13900000013", ((EditText) modify.findViewById(R.id.et_password_phone)).getText().toString());
+
+        click(modify.findViewById(R.id.btn_password_validcode_get));
+        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) modify.findViewById(R.id.et_password_validcode)).setText(TestSupport.backend().smsCode("13900000013"));
+        ((EditText) modify.findViewById(R.id.et_password_input)).setText("changed1");
+        ((EditText) modify.findViewById(R.id.et_password_again)).setText("changed2");
+        click(modify.findViewById(R.id.btn_password_submit));
+        assertEquals("密码前后不对应", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) modify.findViewById(R.id.et_password_again)).setText("changed1");
+        click(modify.findViewById(R.id.btn_password_submit));
+        TestSupport.idleUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        assertNotEquals(oldToken, SharedPrefsHelper.getInstance().getLoginToken());
+        assertTrue(SharedPrefsHelper.getInstance().isUserLogin());
+    }
+}
