@@ -403,36 +403,7 @@ public class CreditLimitActivity extends BaseActivity {
                             // Only index 0 is used. Later elements are looped over but ignored.
                             if (i == 0) {
                                 JSONObject json = jsonArray.optJSONObject(i);
-                                BillBean billBean = new BillBean();
-                                billBean.setBillId(json.optInt("billId"));
-                                billBean.setAccountId(json.optInt("accountId"));
-                                billBean.setBusinessOrderNo(json.optString("businessOrderNo"));
-                                billBean.setConsumeType(json.optInt("consumeType"));
-                                billBean.setCreateTime(String.valueOf(json.optLong("createTime")));
-                                billBean.setBillStartTime(String.valueOf(json.optLong("billStartTime")));
-                                billBean.setBillEndTime(String.valueOf(json.optLong("billEndTime")));
-                                billBean.setInterestPeriod(json.optInt("interestPeriod"));
-                                billBean.setOriginalDueOutTotal(json.optInt("originalDueOutTotal"));
-                                billBean.setDueOutPricipal(json.optInt("dueOutPrincipal"));
-                                billBean.setDueOutInterest(json.optInt("dueOutInterest"));
-                                billBean.setDueOutFee(json.optInt("dueOutFee"));
-                                billBean.setRepaymentedPrincipal(json.optInt("repaymentedPrincipal"));
-                                billBean.setRepaymentedInterest(json.optInt("repaymentedInterest"));
-                                billBean.setRepaymentedFee(json.optInt("repaymentedFee"));
-                                billBean.setActualRepaymentTotal(json.optInt("actualRepaymentTotal"));
-                                billBean.setFinalRepaymentTime(json.optString("finalRepaymentTime"));
-                                billBean.setStatus(json.optInt("status"));
-                                billBean.setRemark(json.optString("remark"));
-                                billBean.setExceeDays(json.optInt("overDueDays"));
-                                billBean.setOverDueInterest((json.optInt("overDueInterest")));
-                                billBean.setOverDueTotalFee((json.optInt("overDueTotalFee")));
-                                billBean.setAdvanceInterest((json.optInt("advanceInterest")));
-                                billBean.setAdvanceTotalFee((json.optInt("advanceTotalFee")));
-                                billBean.setOverDueTotal((json.optInt("overDueTotal")));
-                                billBean.setAdvanceTotal((json.optInt("advanceTotal")));
-                                // Set a second time with the same value as above.
-                                billBean.setOriginalDueOutTotal((json.optInt("originalDueOutTotal")));
-                                billBean.setOriginalTotalFee((json.optInt("originalTotalFee")));
+                                BillBean billBean = BillBean.fromJson(json);
                                 Intent intent = new Intent(CreditLimitActivity.this, BillDetailsActivity.class);
                                 intent.putExtra("billBean", billBean);
                                 startActivity(intent);
@@ -479,34 +450,7 @@ public class CreditLimitActivity extends BaseActivity {
                                 if (json.optInt("status") != 1 && json.optInt("status") != 2 && json.optInt("status") != 3 && json.getInt("status") != 6) {
                                     continue;
                                 }
-                                BillBean billBean = new BillBean();
-                                billBean.setBillId(json.optInt("billId"));
-                                billBean.setAccountId(json.optInt("accountId"));
-                                billBean.setBusinessOrderNo(json.optString("businessOrderNo"));
-                                billBean.setConsumeType(json.optInt("consumeType"));
-                                billBean.setCreateTime(String.valueOf(json.optLong("createTime")));
-                                billBean.setBillStartTime(String.valueOf(json.optLong("billStartTime")));
-                                billBean.setBillEndTime(String.valueOf(json.optLong("billEndTime")));
-                                billBean.setInterestPeriod(json.optInt("interestPeriod"));
-                                billBean.setOriginalDueOutTotal(json.optInt("originalDueOutTotal"));
-                                billBean.setDueOutPricipal(json.optInt("dueOutPrincipal"));
-                                billBean.setDueOutInterest(json.optInt("dueOutInterest"));
-                                billBean.setDueOutFee(json.optInt("dueOutFee"));
-                                billBean.setRepaymentedPrincipal(json.optInt("repaymentedPrincipal"));
-                                billBean.setRepaymentedInterest(json.optInt("repaymentedInterest"));
-                                billBean.setRepaymentedFee(json.optInt("repaymentedFee"));
-                                billBean.setActualRepaymentTotal(json.optInt("actualRepaymentTotal"));
-                                billBean.setFinalRepaymentTime(json.optString("finalRepaymentTime"));
-                                billBean.setStatus(json.optInt("status"));
-                                billBean.setRemark(json.optString("remark"));
-                                billBean.setExceeDays(json.optInt("overDueDays"));
-                                billBean.setOverDueInterest((json.optInt("overDueInterest")));
-                                billBean.setOverDueTotalFee((json.optInt("overDueTotalFee")));
-                                billBean.setAdvanceInterest((json.optInt("advanceInterest")));
-                                billBean.setAdvanceTotalFee((json.optInt("advanceTotalFee")));
-                                billBean.setOriginalTotalFee((json.optInt("originalTotalFee")));
-                                billBean.setOverDueTotal((json.optInt("overDueTotal")));
-                                billBean.setAdvanceTotal((json.optInt("advanceTotal")));
+                                BillBean billBean = BillBean.fromJson(json);
                                 bills.add(billBean);
                             }
                         }

@@ -664,34 +664,7 @@ public class MainActivity extends BaseActivity {
                             if (i == 0) {
                                 JSONObject item = dataJson.getJSONObject(i);
                                 if (item.optInt("status") == 1 || item.optInt("status") == 2 || item.optInt("status") == 3 || item.getInt("status") == 6) {
-                                    BillBean bill = new BillBean();
-                                    bill.setBillId(item.optInt("billId"));
-                                    bill.setAccountId(item.optInt("accountId"));
-                                    bill.setBusinessOrderNo(item.optString("businessOrderNo"));
-                                    bill.setConsumeType(item.optInt("consumeType"));
-                                    bill.setCreateTime(String.valueOf(item.optLong("createTime")));
-                                    bill.setBillStartTime(String.valueOf(item.optLong("billStartTime")));
-                                    bill.setBillEndTime(String.valueOf(item.optLong("billEndTime")));
-                                    bill.setInterestPeriod(item.optInt("interestPeriod"));
-                                    bill.setOriginalDueOutTotal(item.optInt("originalDueOutTotal"));
-                                    bill.setDueOutPricipal(item.optInt("dueOutPrincipal"));
-                                    bill.setDueOutInterest(item.optInt("dueOutInterest"));
-                                    bill.setDueOutFee(item.optInt("dueOutFee"));
-                                    bill.setRepaymentedPrincipal(item.optInt("repaymentedPrincipal"));
-                                    bill.setRepaymentedInterest(item.optInt("repaymentedInterest"));
-                                    bill.setRepaymentedFee(item.optInt("repaymentedFee"));
-                                    bill.setActualRepaymentTotal(item.optInt("actualRepaymentTotal"));
-                                    bill.setFinalRepaymentTime(item.optString("finalRepaymentTime"));
-                                    bill.setStatus(item.optInt("status"));
-                                    bill.setRemark(item.optString("remark"));
-                                    bill.setExceeDays(item.optInt("overDueDays"));
-                                    bill.setOverDueInterest(item.optInt("overDueInterest"));
-                                    bill.setOverDueTotalFee(item.optInt("overDueTotalFee"));
-                                    bill.setAdvanceInterest(item.optInt("advanceInterest"));
-                                    bill.setAdvanceTotalFee(item.optInt("advanceTotalFee"));
-                                    bill.setOriginalTotalFee(item.optInt("originalTotalFee"));
-                                    bill.setOverDueTotal(item.optInt("overDueTotal"));
-                                    bill.setAdvanceTotal(item.optInt("advanceTotal"));
+                                    BillBean bill = BillBean.fromJson(item);
                                     billList.add(bill);
                                     switch (bill.getStatus()) {
                                         case 1:

@@ -149,7 +149,7 @@ public class RepayBillActivity extends BaseActivity {
                         JSONArray dataJson = json.optJSONArray("data");
                         bills.clear();
                         for (int i = 0; i < dataJson.length(); i++) {
-                            bills.add(parseBill(dataJson.getJSONObject(i)));
+                            bills.add(BillBean.fromJson(dataJson.getJSONObject(i)));
                         }
                         if (bills.size() < 1) {
                             showPage(R.mipmap.list_bg_img_n11);
@@ -168,38 +168,4 @@ public class RepayBillActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Reads one bill with the keys MainActivity reads for the current bill.
-     */
-    private BillBean parseBill(JSONObject item) {
-        BillBean bill = new BillBean();
-        bill.setBillId(item.optInt("billId"));
-        bill.setAccountId(item.optInt("accountId"));
-        bill.setBusinessOrderNo(item.optString("businessOrderNo"));
-        bill.setConsumeType(item.optInt("consumeType"));
-        bill.setCreateTime(String.valueOf(item.optLong("createTime")));
-        bill.setBillStartTime(String.valueOf(item.optLong("billStartTime")));
-        bill.setBillEndTime(String.valueOf(item.optLong("billEndTime")));
-        bill.setInterestPeriod(item.optInt("interestPeriod"));
-        bill.setOriginalDueOutTotal(item.optInt("originalDueOutTotal"));
-        bill.setDueOutPricipal(item.optInt("dueOutPrincipal"));
-        bill.setDueOutInterest(item.optInt("dueOutInterest"));
-        bill.setDueOutFee(item.optInt("dueOutFee"));
-        bill.setRepaymentedPrincipal(item.optInt("repaymentedPrincipal"));
-        bill.setRepaymentedInterest(item.optInt("repaymentedInterest"));
-        bill.setRepaymentedFee(item.optInt("repaymentedFee"));
-        bill.setActualRepaymentTotal(item.optInt("actualRepaymentTotal"));
-        bill.setFinalRepaymentTime(item.optString("finalRepaymentTime"));
-        bill.setStatus(item.optInt("status"));
-        bill.setRemark(item.optString("remark"));
-        bill.setExceeDays(item.optInt("overDueDays"));
-        bill.setOverDueInterest(item.optInt("overDueInterest"));
-        bill.setOverDueTotalFee(item.optInt("overDueTotalFee"));
-        bill.setAdvanceInterest(item.optInt("advanceInterest"));
-        bill.setAdvanceTotalFee(item.optInt("advanceTotalFee"));
-        bill.setOriginalTotalFee(item.optInt("originalTotalFee"));
-        bill.setOverDueTotal(item.optInt("overDueTotal"));
-        bill.setAdvanceTotal(item.optInt("advanceTotal"));
-        return bill;
-    }
 }

@@ -2,6 +2,8 @@ package com.belnotix.loan.model;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /**
  * Serializable bill record with no serialVersionUID. Changing any field changes the computed UID,
  * and older serialized copies no longer read back.
@@ -254,5 +256,40 @@ public class BillBean implements Serializable {
 
     public void setOriginalTotalFee(int originalTotalFee) {
         this.originalTotalFee = originalTotalFee;
+    }
+
+    /**
+     * Reads one element of the bill endpoint's data array.
+     */
+    public static BillBean fromJson(JSONObject item) {
+        BillBean bill = new BillBean();
+        bill.setBillId(item.optInt("billId"));
+        bill.setAccountId(item.optInt("accountId"));
+        bill.setBusinessOrderNo(item.optString("businessOrderNo"));
+        bill.setConsumeType(item.optInt("consumeType"));
+        bill.setCreateTime(String.valueOf(item.optLong("createTime")));
+        bill.setBillStartTime(String.valueOf(item.optLong("billStartTime")));
+        bill.setBillEndTime(String.valueOf(item.optLong("billEndTime")));
+        bill.setInterestPeriod(item.optInt("interestPeriod"));
+        bill.setOriginalDueOutTotal(item.optInt("originalDueOutTotal"));
+        bill.setDueOutPricipal(item.optInt("dueOutPrincipal"));
+        bill.setDueOutInterest(item.optInt("dueOutInterest"));
+        bill.setDueOutFee(item.optInt("dueOutFee"));
+        bill.setRepaymentedPrincipal(item.optInt("repaymentedPrincipal"));
+        bill.setRepaymentedInterest(item.optInt("repaymentedInterest"));
+        bill.setRepaymentedFee(item.optInt("repaymentedFee"));
+        bill.setActualRepaymentTotal(item.optInt("actualRepaymentTotal"));
+        bill.setFinalRepaymentTime(item.optString("finalRepaymentTime"));
+        bill.setStatus(item.optInt("status"));
+        bill.setRemark(item.optString("remark"));
+        bill.setExceeDays(item.optInt("overDueDays"));
+        bill.setOverDueInterest(item.optInt("overDueInterest"));
+        bill.setOverDueTotalFee(item.optInt("overDueTotalFee"));
+        bill.setAdvanceInterest(item.optInt("advanceInterest"));
+        bill.setAdvanceTotalFee(item.optInt("advanceTotalFee"));
+        bill.setOriginalTotalFee(item.optInt("originalTotalFee"));
+        bill.setOverDueTotal(item.optInt("overDueTotal"));
+        bill.setAdvanceTotal(item.optInt("advanceTotal"));
+        return bill;
     }
 }
