@@ -1,5 +1,9 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.call;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.belnotix.loan.R;
@@ -28,14 +30,11 @@ import com.belnotix.loan.model.BillBean;
 import com.belnotix.loan.model.RepaymentBillBean;
 import com.belnotix.loan.net.RequestQueueHolder;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 
-    /** Calls the backend as the user's device would; answers the parsed body (null for a page). */
-    static JSONObject call(String method, String path, String token, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Auth-Token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-        }
-        Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        String text = s.hasNext() ? s.next() : "";
-        return text.startsWith("{") ? new JSONObject(text) : null;
+    @Before
+    public void reset() throws Exception {
+        TestSupport.reset();
     }
 
     /** A logged-in user who drew the whole 2000 yuan line onto this card; answers the token. */
@@ -100,18 +88,6 @@ public class BillJobsTest {
     /** The screen `from` started, brought up with its intent. */
     static <T extends Activity> T open(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
-    }
-
-    /** The text of view `id` in a screen, dialog or row. */
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    /** A tap, then an idle: ButterKnife's debouncing re-enables clicks (a static flag) on the main looper. */
-    static void click(Activity in, int id) {
-        in.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A pull down the view and release, as a finger does. */
@@ -213,7 +189,7 @@ public class BillJobsTest {
         // The bill is paid elsewhere meanwhile: this screen's "repay now" is refused with the backend's msg.
         payNewestBill(token);
         click(details, R.id.btn_immediate_repayment);
-        TestSupport.idleUntil(() -> "该账单已还款".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("该账单已还款");
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 

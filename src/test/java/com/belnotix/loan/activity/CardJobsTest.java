@@ -1,5 +1,12 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.awaitStarted;
+import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.connect;
+import static com.belnotix.loan.TestSupport.idle;
+import static com.belnotix.loan.TestSupport.latestPopup;
+import static com.belnotix.loan.TestSupport.read;
+import static com.belnotix.loan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,15 +31,8 @@ import com.belnotix.loan.activity.mine.AddSavingCardActivity;
 import com.belnotix.loan.model.CashAccountBean;
 import com.belnotix.loan.util.SharedPrefsHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,12 +52,9 @@ public class CardJobsTest {
 
     private static final String BANK = "中国工商银行";
 
-    /** ButterKnife's debouncer re-enables clicks from the main looper; a test ending first leaves them off. */
     @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    public void reset() throws Exception {
+        TestSupport.reset();
     }
 
     @Test
@@ -312,9 +308,9 @@ public class CardJobsTest {
 
     /** Plays the browser: follows the contract page's sign link, returns the result URL it redirects to. */
     private String signedResultUrl(String link) throws Exception {
-        Matcher m = Pattern.compile("id=\"submit\" href=\"([^\"]+)\"").matcher(read(open("GET", link, null)));
+        Matcher m = Pattern.compile("id=\"submit\" href=\"([^\"]+)\"").matcher(read(connect("GET", link, null)));
         assertTrue(m.find());
-        HttpURLConnection submit = open("GET", m.group(1), null);
+        HttpURLConnection submit = connect("GET", m.group(1), null);
         submit.setInstanceFollowRedirects(false);
         assertEquals(302, submit.getResponseCode());
         return submit.getHeaderField("Location");
@@ -356,15 +352,6 @@ public class CardJobsTest {
         idle();
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static Intent awaitStarted(Activity activity) {
-        TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static ShadowActivity.IntentForResult awaitForResult(Activity activity) {
         TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -372,46 +359,10 @@ public class CardJobsTest {
         return started;
     }
 
-    private static void awaitToast(String text) {
-        TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
+    /** The backend's answer to the test's own request, which must be a success. */
     private static JSONObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = open(method, TestSupport.backend().baseUrl() + path, token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject answer = new JSONObject(read(c));
+        JSONObject answer = TestSupport.call(method, path, token, form);
         assertEquals(answer.toString(), 200, answer.getInt("code"));
         return answer;
-    }
-
-    private static HttpURLConnection open(String method, String url, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("X-Auth-Token", token);
-        }
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
     }
 }

@@ -1,5 +1,10 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.call;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.latestPopup;
+import static com.belnotix.loan.TestSupport.text;
+import static com.belnotix.loan.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,7 +19,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,14 +37,11 @@ import com.belnotix.loan.util.SharedPrefsHelper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ public class CreditJobsTest {
     private static int users;
     private final BackendServer backend = TestSupport.backend();
     private Intent started;
+
+    @Before
+    public void reset() throws Exception {
+        TestSupport.reset();
+    }
 
     @Test
     public void personInfoWithPickedAddressesAndContactsIsSentAndKept() throws Exception {
@@ -276,9 +282,6 @@ public class CreditJobsTest {
     private static String newUser() {
         String phone = String.format("1770716%04d", ++users);
         TestSupport.logIn(phone);
-        // SharedPrefsHelper keeps the first test's preferences: forget the last user's form and account.
-        SharedPrefsHelper.getInstance().setPersonInfo(null);
-        SharedPrefsHelper.getInstance().setCashAccount(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -315,11 +318,6 @@ public class CreditJobsTest {
         return tap(resumed(screen, extras), button);
     }
 
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view until a screen starts or a toast shows; answers the screen's simple name or the toast. */
     private String tap(Activity a, int id) {
         while (shadowOf(a).getNextStartedActivity() != null) {
@@ -339,23 +337,11 @@ public class CreditJobsTest {
         assertEquals(200000, ((CashAccountBean) started.getSerializableExtra("account_limit")).getAmount());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Opens the row's select popup and taps the item. */
     private static void choose(Activity a, int row, String item) {
         click(a.findViewById(row));
         List<TextView> found = new ArrayList<>();
-        collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class, found);
+        collect(latestPopup().getContentView(), TextView.class, found);
         for (TextView view : found) {
             if (view.getText().toString().equals(item)) {
                 click(view);
@@ -464,19 +450,9 @@ public class CreditJobsTest {
 
     /** Binds a card for the logged-in user as the add-card and binding screens do (bankCard, selectByCardId). */
     private static void bindCard() throws Exception {
+        String token = SharedPrefsHelper.getInstance().getLoginToken();
         String body = "{\"bankCardNum\":\"6222020000000001\",\"bankName\":\"中国工商银行\"}";
-        int cardId = call("POST", "bankCard", body).getJSONObject("data").getInt("cardId");
-        assertEquals(1, call("GET", "bankCard/selectByCardId?cardId=" + cardId, null).getJSONObject("data").getInt("status"));
-    }
-
-    private static JSONObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        int cardId = call("POST", "bankCard", token, body).getJSONObject("data").getInt("cardId");
+        assertEquals(1, call("GET", "bankCard/selectByCardId?cardId=" + cardId, token, null).getJSONObject("data").getInt("status"));
     }
 }

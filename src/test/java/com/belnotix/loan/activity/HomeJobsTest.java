@@ -1,7 +1,10 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.awaitStarted;
 import static com.belnotix.loan.TestSupport.backend;
+import static com.belnotix.loan.TestSupport.call;
 import static com.belnotix.loan.TestSupport.idleUntil;
+import static com.belnotix.loan.TestSupport.latestPopup;
 import static com.belnotix.loan.TestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,14 +26,13 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.belnotix.loan.R;
+import com.belnotix.loan.TestSupport;
 import com.belnotix.loan.activity.base.BaseActivity;
 import com.belnotix.loan.activity.login.LoginActivity;
 import com.belnotix.loan.activity.mine.BillDetailsActivity;
@@ -48,7 +50,6 @@ import com.igexin.sdk.PushManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collections;
@@ -56,7 +57,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,22 +81,9 @@ public class HomeJobsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    /** SharedPrefsHelper keeps the first test's preferences for the whole run: start logged out. */
     @Before
-    public void loggedOut() {
-        SharedPrefsHelper prefs = SharedPrefsHelper.getInstance();
-        prefs.setUserLogin(false);
-        prefs.setLoginToken(null);
-        prefs.setLoginUser(null);
-        prefs.setLoginUserStatus(null);
-        prefs.setCashAccount(null);
-        prefs.setEnvironment(null);
-    }
-
-    /** Lets ButterKnife's click debouncer re-enable itself (a post) before the next test. */
-    @After
-    public void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void reset() throws Exception {
+        TestSupport.reset();
     }
 
     @Test
@@ -119,8 +106,7 @@ public class HomeJobsTest {
 
             request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-            Intent install = shadowOf(activity).getNextStartedActivity();
+            Intent install = awaitStarted(activity);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
         } finally {
@@ -177,7 +163,7 @@ public class HomeJobsTest {
         open(true);
         activity.findViewById(R.id.btn_request).performClick();
         Dialog unpaid = ShadowDialog.getLatestDialog();
-        assertEquals("您还有未还的借款", ((TextView) unpaid.findViewById(R.id.my_dialog_content)).getText().toString());
+        assertEquals("您还有未还的借款", TestSupport.text(unpaid, R.id.my_dialog_content));
         unpaid.findViewById(R.id.my_dialog_sure).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -283,7 +269,7 @@ public class HomeJobsTest {
         open(false);
         activity.findViewById(R.id.rl_phone_number).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("确定拨打客服热线:400-820-1000", ((TextView) dialog.findViewById(R.id.my_dialog_content)).getText().toString());
+        assertEquals("确定拨打客服热线:400-820-1000", TestSupport.text(dialog, R.id.my_dialog_content));
         dialog.findViewById(R.id.my_dialog_sure).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -379,7 +365,7 @@ public class HomeJobsTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return TestSupport.text(activity, id);
     }
 
     private static Bitmap photo() {
@@ -389,7 +375,7 @@ public class HomeJobsTest {
     /** Opens the side-menu header's popup, taps one of its sources and returns what it started. */
     private ShadowActivity.IntentForResult pickAvatar(int source) {
         activity.findViewById(R.id.left_menu_header).performClick();
-        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        PopupWindow popup = latestPopup();
         assertTrue(popup instanceof ModifyHeadPopup);
         popup.getContentView().findViewById(source).performClick();
         assertFalse(popup.isShowing());
@@ -423,18 +409,5 @@ public class HomeJobsTest {
     /** The whole 2000 yuan limit paid out: one unpaid bill due in 14 days. */
     private static void borrow(String phone, String token) throws Exception {
         call("POST", "withdraw", token, "businessOrderNo=" + signedOrder(phone, token));
-    }
-
-    /** The backend's answer (JSON, or null for a page) to a request the test makes itself. */
-    private static JSONObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("X-Auth-Token", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return body.startsWith("{") ? new JSONObject(body) : null;
     }
 }

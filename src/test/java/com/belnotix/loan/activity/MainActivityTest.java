@@ -8,6 +8,7 @@ import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
 import com.belnotix.loan.util.SharedPrefsHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void reset() throws Exception {
+        TestSupport.reset();
+    }
 
     @Test
     public void startShowsTheHotlineInTheSideMenu() {

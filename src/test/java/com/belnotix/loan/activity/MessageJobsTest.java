@@ -1,10 +1,11 @@
 package com.belnotix.loan.activity;
 
-import static com.belnotix.loan.activity.BillJobsTest.click;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.text;
+import static com.belnotix.loan.TestSupport.type;
 import static com.belnotix.loan.activity.BillJobsTest.online;
 import static com.belnotix.loan.activity.BillJobsTest.open;
 import static com.belnotix.loan.activity.BillJobsTest.row;
-import static com.belnotix.loan.activity.BillJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+
+    @Before
+    public void reset() throws Exception {
+        TestSupport.reset();
+    }
 
     /** The home screen, once it has stored the environment (hotline, WeChat id, QR image). */
     private static MainActivity home() {
@@ -127,7 +134,7 @@ public class MessageJobsTest {
     public void feedbackIsCountedSentKeptAndAcknowledged() {
         TestSupport.logIn("13900000361");
         FeedbackActivity screen = feedback();
-        ((EditText) screen.findViewById(R.id.feedback_input)).setText("还款提醒很及时");
+        type(screen, R.id.feedback_input, "还款提醒很及时");
         assertEquals("7/200", text(screen, R.id.feedback_number));
 
         click(screen, R.id.feedback_submit);

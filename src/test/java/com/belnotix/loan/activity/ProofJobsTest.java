@@ -1,5 +1,11 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.connect;
+import static com.belnotix.loan.TestSupport.latestPopup;
+import static com.belnotix.loan.TestSupport.read;
+import static com.belnotix.loan.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,12 +23,7 @@ import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,41 +37,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 /** Jobs 22-25: mobile operator, JD, Taobao and Sesame credit proofs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProofJobsTest {
 
-    /** A test that ends before the debouncer's re-enable post runs leaves it off in this sandbox. */
     @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps as a user does: after the debouncer's re-enable post has run. */
-    private static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    private static void waitToast(String text) {
-        TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    public void reset() throws Exception {
+        TestSupport.reset();
     }
 
     /** The popup the screen shows once the backend has answered. */
     private static PopupWindow waitPopup() {
         TestSupport.idleUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow p = latestPopup();
             return p != null && p.isShowing();
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return latestPopup();
     }
 
     private static void confirm(PopupWindow popup, int input, String code) {
@@ -95,7 +76,7 @@ public class ProofJobsTest {
         type(a, R.id.jd_auth_name, loginName);
         type(a, R.id.jd_auth_pass, "12345");
         click(a, R.id.auth_complete_bth);
-        waitToast("京东账号或密码错误");
+        awaitToast("京东账号或密码错误");
         type(a, R.id.jd_auth_pass, "jdpass1");
         click(a, R.id.auth_complete_bth);
         waitPopup();
@@ -105,12 +86,7 @@ public class ProofJobsTest {
     /** Plays the browser on the screen's page: submits its link or form, hands the redirect to the WebViewClient. */
     private static void playPage(WebView webView, String passwd) throws IOException {
         String url = shadowOf(webView).getLastLoadedUrl();
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        page.setRequestProperty("X-Auth-Token", shadowOf(webView).getLastAdditionalHttpHeaders().get("X-Auth-Token"));
-        String html;
-        try (InputStream in = page.getInputStream()) {
-            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        String html = read(connect("GET", url, shadowOf(webView).getLastAdditionalHttpHeaders().get("X-Auth-Token")));
         Matcher link = Pattern.compile("(?:href|action)=\"([^\"]+)\"").matcher(html);
         assertTrue(html, link.find());
         String submit = link.group(1);
@@ -119,7 +95,7 @@ public class ProofJobsTest {
             token.find();
             submit += "?token=" + token.group(1) + "&login_name=buyer&passwd=" + passwd;
         }
-        HttpURLConnection go = (HttpURLConnection) new URL(submit).openConnection();
+        HttpURLConnection go = connect("GET", submit, null);
         go.setInstanceFollowRedirects(false);
         assertEquals(302, go.getResponseCode());
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, go.getHeaderField("Location"));
@@ -158,7 +134,7 @@ public class ProofJobsTest {
         PhoneAuthActivity b = phoneAuth();
         type(b, R.id.phone_auth_pass, "123");
         click(b, R.id.phone_auth_complete);
-        waitToast("服务密码错误");
+        awaitToast("服务密码错误");
         PhoneAuthActivity c = phoneAuth();
         assertEquals(View.VISIBLE, c.findViewById(R.id.iv_phone_confirm_verification).getVisibility());
         type(c, R.id.phone_auth_pass, "service1");
@@ -180,18 +156,18 @@ public class ProofJobsTest {
         type(a, R.id.phone_auth_pass, "service1");
         click(a, R.id.phone_auth_complete);
         confirm(waitPopup(), R.id.pop_code_input, TestSupport.backend().smsCode(phone) + "0");
-        waitToast("验证码错误");
+        awaitToast("验证码错误");
         assertFalse(a.isFinishing());
 
         type(a, R.id.phone_auth_pass, "123");
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             click(a, R.id.phone_auth_complete);
-            waitToast("服务密码错误");
+            awaitToast("服务密码错误");
         }
         assertEquals(-1, proof(phone, "bigprove_mobile"));
         phoneAuth();
-        waitToast("请稍后再试");
+        awaitToast("请稍后再试");
     }
 
     @Test
@@ -222,7 +198,7 @@ public class ProofJobsTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         JDAuthActivity jd = jdPictureCaptcha("jdbuyer");
-        PopupWindow pic = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pic = latestPopup();
         assertEquals(View.VISIBLE, pic.getContentView().findViewById(R.id.pop_pic_layout).getVisibility());
         confirm(pic, R.id.pop_pic_input, TestSupport.backend().captcha(phone));
         TestSupport.idleUntil(jd::isFinishing);
@@ -261,16 +237,16 @@ public class ProofJobsTest {
         String phone = "13600000024";
         TestSupport.logIn(phone);
         jdPictureCaptcha("13400000024");
-        PopupWindow pic = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pic = latestPopup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DSGetCodeActivity.class)
                 .putExtra("from", 2).putExtra("login_name", "13400000024").putExtra("passwd", "jdpass1");
         DSGetCodeActivity code = Robolectric.buildActivity(DSGetCodeActivity.class, intent).setup().get();
         type(code, R.id.ds_auth_code, TestSupport.backend().captcha(phone));
         click(code, R.id.ds_auth_code_submit);
-        TestSupport.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != pic);
+        TestSupport.idleUntil(() -> latestPopup() != pic);
         PopupWindow sms = waitPopup();
         confirm(sms, R.id.pop_code_input, TestSupport.backend().smsCode("13400000024") + "0");
-        waitToast("短信验证码错误");
+        awaitToast("短信验证码错误");
         confirm(sms, R.id.pop_code_input, TestSupport.backend().smsCode("13400000024"));
         TestSupport.idleUntil(code::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
@@ -289,7 +265,7 @@ public class ProofJobsTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(code, R.id.ds_auth_code, TestSupport.backend().captcha(phone));
         click(code, R.id.ds_auth_code_submit);
-        waitToast("淘宝账号或密码错误");
+        awaitToast("淘宝账号或密码错误");
         assertFalse(code.isFinishing());
     }
 
@@ -317,7 +293,7 @@ public class ProofJobsTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.taobao_auth_pass, "123");
         click(a, R.id.auth_complete_bth);
-        waitToast("淘宝账号或密码错误");
+        awaitToast("淘宝账号或密码错误");
         assertFalse(a.isFinishing());
     }
 

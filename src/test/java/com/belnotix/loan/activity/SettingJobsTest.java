@@ -1,5 +1,11 @@
 package com.belnotix.loan.activity;
 
+import static com.belnotix.loan.TestSupport.awaitStarted;
+import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.latestPopup;
+import static com.belnotix.loan.TestSupport.text;
+import static com.belnotix.loan.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,9 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,11 +23,11 @@ import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
 import com.belnotix.loan.util.SharedPrefsHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,11 @@ public class SettingJobsTest {
 
     private MainActivity main;
     private Intent settingsIntent;
+
+    @Before
+    public void reset() throws Exception {
+        TestSupport.reset();
+    }
 
     /** Logs in, starts the home screen and opens settings from its side menu (request 1004). */
     private SettingActivity openSettings(String phone) {
@@ -43,12 +51,6 @@ public class SettingJobsTest {
         settingsIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(1004, shadowOf(main).getNextStartedActivityForResult().requestCode);
         return Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
-    }
-
-    /** Taps the view and idles once, so ButterKnife's debounce lets the next tap through. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent nextStarted(Activity a, int clickedId) {
@@ -71,7 +73,7 @@ public class SettingJobsTest {
 
         shadowOf(main).receiveResult(settingsIntent, Activity.RESULT_OK, null);
         assertEquals("", phone.getText().toString());
-        assertEquals("0", ((TextView) main.findViewById(R.id.left_menu_left)).getText().toString());
+        assertEquals("0", text(main, R.id.left_menu_left));
     }
 
     @Test
@@ -82,7 +84,7 @@ public class SettingJobsTest {
         String[] platforms = {"Wechat", "WechatMoments", "QQ", "QZone"};
         for (int i = 0; i < icons.length; i++) {
             click(settings.findViewById(R.id.setting_share_layout));
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = latestPopup();
             assertTrue(popup.isShowing());
             click(popup.getContentView().findViewById(icons[i]));
             assertEquals(platforms[i], ShareSDK.getLastShare().platform);
@@ -103,20 +105,19 @@ public class SettingJobsTest {
         Intent password = nextStarted(settings, R.id.setting_password_layout);
         assertEquals(ModifyPassActivity.class.getName(), password.getComponent().getClassName());
         ModifyPassActivity modify = Robolectric.buildActivity(ModifyPassActivity.class, password).setup().get();
-        assertEquals("13900000013", ((EditText) modify.findViewById(R.id.et_password_phone)).getText().toString());
+        assertEquals("13900000013", text(modify, R.id.et_password_phone));
 
         click(modify.findViewById(R.id.btn_password_validcode_get));
-        TestSupport.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) modify.findViewById(R.id.et_password_validcode)).setText(TestSupport.backend().smsCode("13900000013"));
-        ((EditText) modify.findViewById(R.id.et_password_input)).setText("changed1");
-        ((EditText) modify.findViewById(R.id.et_password_again)).setText("changed2");
+        awaitToast("发送成功");
+        type(modify, R.id.et_password_validcode, TestSupport.backend().smsCode("13900000013"));
+        type(modify, R.id.et_password_input, "changed1");
+        type(modify, R.id.et_password_again, "changed2");
         click(modify.findViewById(R.id.btn_password_submit));
         assertEquals("密码前后不对应", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) modify.findViewById(R.id.et_password_again)).setText("changed1");
+        type(modify, R.id.et_password_again, "changed1");
         click(modify.findViewById(R.id.btn_password_submit));
-        TestSupport.idleUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitStarted(modify).getComponent().getClassName());
         assertNotEquals(oldToken, SharedPrefsHelper.getInstance().getLoginToken());
         assertTrue(SharedPrefsHelper.getInstance().isUserLogin());
     }

@@ -1,5 +1,10 @@
 package com.belnotix.loan.activity.login;
 
+import static com.belnotix.loan.TestSupport.awaitStarted;
+import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.click;
+import static com.belnotix.loan.TestSupport.text;
+import static com.belnotix.loan.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
@@ -31,36 +34,21 @@ public class AccountJobsTest {
     private BackendServer backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestSupport.reset();
         backend = TestSupport.backend();
-        SharedPrefsHelper.getInstance().setUserLogin(false);
-        SharedPrefsHelper.getInstance().setLoginToken(null);
     }
 
     private static <T extends Activity> T start(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent().setClassName("com.belnotix.loan", screen.getName())).setup().get();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps the view and idles once, so ButterKnife's debounce lets the next tap through. */
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps "get code" and waits, playing the phone, for the code the backend sent. */
     private String requestCode(Activity a, String phone) {
         type(a, R.id.et_phone_num, phone);
         click(a, R.id.tv_obtain_verification_code);
-        TestSupport.idleUntil(() -> "发送短信成功".equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast("发送短信成功");
         return backend.smsCode(phone);
-    }
-
-    private static void awaitToast(String text) {
-        TestSupport.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void assertLoggedIn(Activity a, String phone) {
@@ -125,7 +113,7 @@ public class AccountJobsTest {
         assertLoggedIn(login, "13900000003");
 
         LoginActivity again = start(LoginActivity.class);
-        assertEquals("139 0000 0003", ((EditText) again.findViewById(R.id.et_login_phone)).getText().toString());
+        assertEquals("139 0000 0003", text(again, R.id.et_login_phone));
     }
 
     @Test
@@ -201,8 +189,7 @@ public class AccountJobsTest {
         for (Class<? extends Activity> screen : java.util.Arrays.asList(RegisterActivity.class, QuickLoginActivity.class)) {
             Activity a = start(screen);
             click(a, R.id.tv_user_agreement);
-            TestSupport.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-            Intent next = shadowOf(a).getNextStartedActivity();
+            Intent next = awaitStarted(a);
             assertEquals(UserAgreementActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(backend.baseUrl() + "agreement", next.getStringExtra("accord_url"));
 
