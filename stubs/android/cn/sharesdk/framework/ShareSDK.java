@@ -8,11 +8,6 @@ import android.content.Context;
 import android.util.Log;
 
 public class ShareSDK {
-    public static final String WECHAT = "Wechat";
-    public static final String WECHAT_MOMENTS = "WechatMoments";
-    public static final String QQ = "QQ";
-    public static final String QZONE = "QZone";
-
     private static Share lastShare;
 
     /** One share: the platform name, the text and the url. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK: one location result, filled by the stand-in LocationClient
  * from Android's last known location. Error codes: 61 from the gps provider, 161 from any other
- * provider, 62 when there is no location (or no location permission).
+ * provider, 62 when there is no location (or no location permission); with no location, latitude
+ * and longitude are Double.MIN_VALUE.
  */
 package com.baidu.location;
 
@@ -10,8 +11,8 @@ import java.util.List;
 public class BDLocation {
     String time;
     int locType = 62;
-    double latitude;
-    double longitude;
+    double latitude = Double.MIN_VALUE;
+    double longitude = Double.MIN_VALUE;
     double altitude;
     float speed;
     float radius;

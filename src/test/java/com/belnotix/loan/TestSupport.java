@@ -140,9 +140,9 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap, then an idle: ButterKnife's debouncer re-enables clicks (a static flag) from the main looper. */
+    /** A tap (a view that is not clickable takes none), then an idle: ButterKnife's debouncer re-enables clicks (a static flag) from the main looper. */
     public static void click(View view) {
-        assertTrue(view.performClick());
+        assertTrue(view.isClickable() && view.performClick());
         idle();
     }
 

@@ -169,8 +169,8 @@ public class CreditAuthActivity extends BaseActivity {
 
     /**
      * Status codes: 0 not started (arrow shown), 1 in progress, 2 verified, -1 failed. Other
-     * values leave the row unchanged. Rows set to 1 or 2 become unclickable, and nothing here
-     * makes them clickable again.
+     * values leave the row unchanged. Rows set to 1 or 2 become unclickable; 0 and -1 make them
+     * clickable again.
      */
     private void refreshAuthStatus() {
         for (int i = 0; i < authItems.size(); i++) {
@@ -179,6 +179,7 @@ public class CreditAuthActivity extends BaseActivity {
                 case 0:
                     statusBean.getArrowView().setVisibility(View.VISIBLE);
                     statusBean.getStatusView().setVisibility(View.GONE);
+                    statusBean.getItemLayout().setClickable(true);
                     break;
                 case 2:
                     statusBean.getStatusView().setVisibility(View.VISIBLE);
@@ -190,6 +191,7 @@ public class CreditAuthActivity extends BaseActivity {
                     statusBean.getStatusView().setVisibility(View.VISIBLE);
                     statusBean.getStatusView().setText("认证失败");
                     statusBean.getArrowView().setVisibility(View.GONE);
+                    statusBean.getItemLayout().setClickable(true);
                     break;
                 case 1:
                     statusBean.getStatusView().setVisibility(View.VISIBLE);

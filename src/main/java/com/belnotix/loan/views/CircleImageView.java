@@ -17,16 +17,8 @@ public class CircleImageView extends ImageView {
     private int borderWidth = 0;
     private int borderColor = 0xffffffff;
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

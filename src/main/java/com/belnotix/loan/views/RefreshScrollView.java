@@ -34,18 +34,8 @@ public class RefreshScrollView extends ScrollView {
 
     private OnRefreshScrollViewListener refreshListener;
 
-    public RefreshScrollView(Context context) {
-        super(context);
-        init();
-    }
-
     public RefreshScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RefreshScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -15,9 +15,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
@@ -47,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -117,11 +121,21 @@ public class CreditJobsTest {
         prove(phone, 2, "bigprove_zmxy");
         prove(phone, -1, "bigprove_commerce");
         prove(phone, 1, "bigprove_mobile");
-        CreditAuthActivity a = resumed(CreditAuthActivity.class, null);
+        SharedPrefsHelper.getInstance().setLoginUserStatus(null);
+        ActivityController<CreditAuthActivity> hub = Robolectric.buildActivity(CreditAuthActivity.class).setup();
+        CreditAuthActivity a = hub.get();
+        TestSupport.idleUntil(() -> SharedPrefsHelper.getInstance().getLoginUserStatus() != null);
         assertEquals("已认证", text(a, R.id.auth_zhima_tv));
         assertEquals("认证失败", text(a, R.id.auth_ds_tv));
         assertEquals("认证中", text(a, R.id.auth_phone_tv));
         assertEquals("IdCardVerificationActivity", tap(a, R.id.auth_jjk_layout));
+        // the phone proof fails while the hub is open: back on the hub, its row takes a tap again
+        prove(phone, -1, "bigprove_mobile");
+        SharedPrefsHelper.getInstance().setLoginUserStatus(null);
+        hub.pause().resume();
+        TestSupport.idleUntil(() -> SharedPrefsHelper.getInstance().getLoginUserStatus() != null);
+        assertEquals("认证失败", text(a, R.id.auth_phone_tv));
+        assertEquals("PhoneCreditH5Activity", tap(a, R.id.auth_phone_layout));
     }
 
     @Test
@@ -278,13 +292,17 @@ public class CreditJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A new logged-in user; the app holds the location, camera and storage permissions. */
+    /** A new logged-in user; the app holds the location, camera and storage permissions, and the device a fix. */
     private static String newUser() {
         String phone = String.format("1770716%04d", ++users);
         TestSupport.logIn(phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         return phone;
     }
 
