@@ -1,10 +1,8 @@
 package com.belnotix.loan.activity;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.BindView;
-import butterknife.OnClick;
 
 import com.belnotix.loan.R;
 
@@ -26,14 +24,5 @@ public class PhoneCreditH5Activity extends ProofH5Activity {
     @Override
     protected void initData() {
         loadProofPage(mWebView, "bigProve/mobile");
-    }
-
-    @OnClick({R.id.head_iv_back})
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.head_iv_back:
-                finish();
-                break;
-        }
     }
 }

@@ -6,6 +6,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import butterknife.OnClick;
+
+import com.belnotix.loan.R;
 import com.belnotix.loan.activity.base.BaseActivity;
 import com.belnotix.loan.net.ApiConfig;
 import com.belnotix.loan.util.SharedPrefsHelper;
@@ -17,7 +20,7 @@ import java.util.Map;
  * Shared by the H5 proof screens (Sesame credit, Taobao, mobile operator): shows the backend's
  * bigProve/&lt;proof&gt; page, signed in with the stored token. The page ends on a
  * ".../result?code=..." redirect: code 200 closes the screen, and the caller re-reads user/status in
- * onResume. Any other code shows the page's msg.
+ * onResume. Any other code shows the page's msg. The back button closes the screen.
  */
 public abstract class ProofH5Activity extends BaseActivity {
 
@@ -63,5 +66,14 @@ public abstract class ProofH5Activity extends BaseActivity {
             }
         });
         webView.loadUrl(ApiConfig.getBaseUrl() + path, headers);
+    }
+
+    @OnClick({R.id.head_iv_back})
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.head_iv_back:
+                finish();
+                break;
+        }
     }
 }
