@@ -47,14 +47,19 @@ abstract class Ledger {
         boolean mobileLoggedIn;
     }
 
-    static final class Card {
-        int id, uid, status, queries;
+    /** A row that belongs to one user. */
+    static class Owned {
+        int id, uid;
+    }
+
+    static final class Card extends Owned {
+        int status, queries;
         String number, bankName, bankCode;
         long createdAt, attestedAt;
     }
 
-    static final class Bill {
-        int id, uid, principal, orderNo, frozenDaysLeft;
+    static final class Bill extends Owned {
+        int principal, orderNo, frozenDaysLeft;
         long start, end, repaidAt, repayStart;
         boolean repaid, repaying;
     }
@@ -66,8 +71,8 @@ abstract class Ledger {
         long createdAt;
     }
 
-    static final class Repayment {
-        int id, uid, billId, amount, status, type, principal, interest, fee, overdueDay, overdueInterest;
+    static final class Repayment extends Owned {
+        int billId, amount, status, type, principal, interest, fee, overdueDay, overdueInterest;
         long createdAt;
     }
 
@@ -260,13 +265,7 @@ abstract class Ledger {
     }
 
     Reply selectCard(Req r, User u) {
-        int id = intParam(r, "cardId");
-        Card c = null;
-        for (Card each : cards) {
-            if (each.id == id && each.uid == u.uid) {
-                c = each;
-            }
-        }
+        Card c = owned(cards, u, intParam(r, "cardId"));
         if (c == null) {
             return fail(500, "银行卡不存在");
         }
@@ -357,10 +356,11 @@ abstract class Ledger {
         return ok(list);
     }
 
-    Bill bill(User u, int id) {
-        for (Bill b : bills) {
-            if (b.id == id && b.uid == u.uid) {
-                return b;
+    /** The user's row with this id, or null. */
+    static <T extends Owned> T owned(List<T> rows, User u, int id) {
+        for (T row : rows) {
+            if (row.id == id && row.uid == u.uid) {
+                return row;
             }
         }
         return null;
@@ -383,7 +383,7 @@ abstract class Ledger {
     }
 
     Reply repaymentBill(Req r, User u) {
-        Bill b = bill(u, intParam(r, "billId"));
+        Bill b = owned(bills, u, intParam(r, "billId"));
         if (b == null) {
             return fail(500, "账单不存在");
         }
@@ -408,17 +408,11 @@ abstract class Ledger {
     }
 
     Reply repay(Req r, User u) {
-        int id = intParam(r, "repaymentBillId");
-        Repayment rp = null;
-        for (Repayment each : repayments) {
-            if (each.id == id && each.uid == u.uid) {
-                rp = each;
-            }
-        }
+        Repayment rp = owned(repayments, u, intParam(r, "repaymentBillId"));
         if (rp == null) {
             return fail(500, "还款账单不存在");
         }
-        Bill b = bill(u, rp.billId);
+        Bill b = owned(bills, u, rp.billId);
         if (rp.status != 0 || b.repaid || b.repaying) {
             return fail(500, "该账单已还款");
         }
