@@ -127,7 +127,7 @@ public class BillJobsTest {
     /** The first bill of the repay list, opened by its row's button, with its card and fees loaded. */
     private static BillDetailsActivity openBill() {
         RepayBillActivity list = repayBills();
-        row(list, R.id.repayment_listview, 0).findViewById(R.id.item_repayment_btn).performClick();
+        click(row(list, R.id.repayment_listview, 0).findViewById(R.id.item_repayment_btn));
         List<String> answered = new ArrayList<>();
         RequestQueueHolder.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> answered.add(r.getUrl()));
         BillDetailsActivity details = open(list, BillDetailsActivity.class);
@@ -253,7 +253,7 @@ public class BillJobsTest {
         View repaid = row(list, R.id.repayment_listview, 1);
         assertEquals("已还款金额", text(repaid, R.id.tv_pay_count_str));
         assertEquals("2081.42", text(repaid, R.id.item_repayment_num));
-        row.findViewById(R.id.item_repayment_btn).performClick();
+        click(row.findViewById(R.id.item_repayment_btn));
         assertEquals(200000, ((BillBean) next(list, BillDetailsActivity.class).getSerializableExtra("billBean")).getDueOutPricipal());
     }
 

@@ -2,6 +2,7 @@ package com.belnotix.loan.activity;
 
 import static com.belnotix.loan.TestSupport.awaitStarted;
 import static com.belnotix.loan.TestSupport.awaitToast;
+import static com.belnotix.loan.TestSupport.click;
 import static com.belnotix.loan.TestSupport.connect;
 import static com.belnotix.loan.TestSupport.idle;
 import static com.belnotix.loan.TestSupport.latestPopup;
@@ -69,10 +70,10 @@ public class CardJobsTest {
         assertEquals(BANK, text(row, R.id.item_card_bank));
         assertEquals("1234", text(row, R.id.item_card_number));
 
-        activity.findViewById(R.id.head_right_img).performClick();
+        click(activity, R.id.head_right_img);
         View popup = latestPopup().getContentView();
         assertEquals("添加储蓄卡", text(popup, R.id.pop_up));
-        popup.findViewById(R.id.pop_up).performClick();
+        click(popup.findViewById(R.id.pop_up));
         assertEquals(AddSavingCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -81,19 +82,19 @@ public class CardJobsTest {
         String phone = "13900000102";
         TestSupport.logIn(phone);
         CardManageActivity activity = applyPage();
-        activity.findViewById(R.id.btn_immediate_apply).performClick();
+        click(activity, R.id.btn_immediate_apply);
         assertEquals(PersonInfoActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
 
         TestSupport.backend().setStatus(phone, "bigprove_base", 2);
-        activity.findViewById(R.id.btn_immediate_apply).performClick();
+        click(activity, R.id.btn_immediate_apply);
         assertEquals(CreditAuthActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
 
         TestSupport.backend().setStatus(phone, "status", -3);
-        activity.findViewById(R.id.btn_immediate_apply).performClick();
+        click(activity, R.id.btn_immediate_apply);
         assertEquals(3, awaitStarted(activity).getIntExtra("authResult", 0));
 
         TestSupport.backend().setStatus(phone, "status", 4);
-        activity.findViewById(R.id.btn_immediate_apply).performClick();
+        click(activity, R.id.btn_immediate_apply);
         Intent result = awaitStarted(activity);
         assertEquals(1, result.getIntExtra("authResult", 0));
         assertFalse(result.getBooleanExtra("is_bind_card", true));
@@ -125,7 +126,7 @@ public class CardJobsTest {
         pickBank(activity);
         assertEquals(BANK, text(activity, R.id.tv_card_issuing_bank));
 
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         assertEquals(WithdrawalsActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
         JSONObject card = call("GET", "bankCard", token, null).getJSONArray("data").getJSONObject(0);
@@ -136,25 +137,25 @@ public class CardJobsTest {
     public void addCardChecksItsFieldsAndRoutesByTheBindingStatus() throws Exception {
         userWithName("13900000105");
         AddSavingCardActivity activity = cardForm();
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         assertEquals("请输入银行卡", ShadowToast.getTextOfLatestToast());
         type(activity, "62220200000012");
         idle();
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         assertEquals("请选择发卡行", ShadowToast.getTextOfLatestToast());
         pickBank(activity);
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         awaitToast("银行卡号格式不正确");
 
         type(activity, "6222020000001235");
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         Intent binding = awaitStarted(activity);
         assertEquals(BindCardingActivity.class.getName(), binding.getComponent().getClassName());
         assertTrue(binding.getIntExtra("cardId", 0) > 0);
         assertEquals("绑卡中,请耐心等待", ShadowToast.getTextOfLatestToast());
 
         type(activity, "6222020000001233");
-        activity.findViewById(R.id.btn_next_step).performClick();
+        click(activity, R.id.btn_next_step);
         awaitToast("验卡失败,请换张卡重试");
         assertFalse(activity.isFinishing());
     }
@@ -165,7 +166,7 @@ public class CardJobsTest {
         int cardId = addCard(token, "6222020000001235");
         bind(token, cardId);
         BindCardingActivity activity = bindingScreen(cardId);
-        activity.findViewById(R.id.btn_select_status).performClick();
+        click(activity, R.id.btn_select_status);
         assertEquals(WithdrawalsActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -174,15 +175,15 @@ public class CardJobsTest {
     public void bindingStatusShowsBindingRefusedAndTheServersMsg() throws Exception {
         String token = userWithName("13900000107");
         BindCardingActivity activity = bindingScreen(addCard(token, "6222020000001236"));
-        activity.findViewById(R.id.btn_select_status).performClick();
+        click(activity, R.id.btn_select_status);
         awaitToast("绑卡中,请耐心等待");
         assertFalse(activity.isFinishing());
         idle();
-        activity.findViewById(R.id.btn_select_status).performClick();
+        click(activity, R.id.btn_select_status);
         awaitToast("验卡失败,请换张卡重试");
         assertTrue(activity.isFinishing());
 
-        bindingScreen(9999).findViewById(R.id.btn_select_status).performClick();
+        click(bindingScreen(9999).findViewById(R.id.btn_select_status));
         awaitToast("银行卡不存在");
     }
 
@@ -193,7 +194,7 @@ public class CardJobsTest {
         assertEquals(BANK + "(尾号1234)", text(activity, R.id.tv_bank_name));
         assertEquals("2000元", text(activity, R.id.tv_cash_withdrawal_amount));
 
-        activity.findViewById(R.id.btn_back).performClick();
+        click(activity, R.id.btn_back);
         ShadowActivity.IntentForResult sign = awaitForResult(activity);
         assertEquals(1000, sign.requestCode);
         GentlemanSignH5Activity signScreen = Robolectric.buildActivity(GentlemanSignH5Activity.class, sign.intent).setup().get();
@@ -211,7 +212,7 @@ public class CardJobsTest {
         assertEquals("2000.0元", text(state, R.id.tv_cash_withdrawal_amount));
         assertEquals("1900.0元", text(state, R.id.tv_arrival_amount));
         assertEquals(BANK + "(尾号1234)", text(state, R.id.tv_bank_name));
-        state.findViewById(R.id.btn_achieve).performClick();
+        click(state.findViewById(R.id.btn_achieve));
         assertEquals(MainActivity.class.getName(), shadowOf(state).getNextStartedActivity().getComponent().getClassName());
 
         JSONObject status = TestSupport.backend().statusOf(phone);
@@ -223,11 +224,11 @@ public class CardJobsTest {
     public void withdrawShowsRefusalsUnsignedAndRepeatedOrders() throws Exception {
         TestSupport.logIn("13900000109");
         WithdrawalsActivity noLimit = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
-        noLimit.findViewById(R.id.btn_back).performClick();
+        click(noLimit.findViewById(R.id.btn_back));
         awaitToast("您还没有借款额度");
 
         WithdrawalsActivity activity = withdrawals("13900000110");
-        activity.findViewById(R.id.btn_back).performClick();
+        click(activity, R.id.btn_back);
         ShadowActivity.IntentForResult sign = awaitForResult(activity);
         shadowOf(activity).receiveResult(sign.intent, Activity.RESULT_OK, null);
         awaitToast("请先签署借款合同");
@@ -245,15 +246,15 @@ public class CardJobsTest {
         assertEquals("现金账户", text(account, R.id.head_title));
         assertEquals("http://www.baidu.com",
                 shadowOf((WebView) account.findViewById(R.id.cash_account_webview)).getLastLoadedUrl());
-        account.findViewById(R.id.head_iv_back).performClick();
+        click(account.findViewById(R.id.head_iv_back));
         assertTrue(account.isFinishing());
 
         CashApplyActivity apply = Robolectric.buildActivity(CashApplyActivity.class).setup().get();
         assertEquals("立即提现", text(apply, R.id.head_title));
-        apply.findViewById(R.id.cash_apply_btn).performClick();
+        click(apply.findViewById(R.id.cash_apply_btn));
         assertEquals(WithdrawalsActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         idle();
-        apply.findViewById(R.id.head_iv_back).performClick();
+        click(apply.findViewById(R.id.head_iv_back));
         assertTrue(apply.isFinishing());
     }
 
@@ -267,7 +268,7 @@ public class CardJobsTest {
             assertEquals("请输入邮箱账号", ((EditText) screen.findViewById(R.id.credit_card_box_name)).getHint().toString());
             assertEquals("请输入邮箱密码", ((EditText) screen.findViewById(R.id.credit_card_box_pass)).getHint().toString());
             idle();
-            screen.findViewById(R.id.head_iv_back).performClick();
+            click(screen.findViewById(R.id.head_iv_back));
             assertTrue(screen.isFinishing());
         }
     }
@@ -346,7 +347,7 @@ public class CardJobsTest {
     private void pickBank(AddSavingCardActivity activity) {
         idle();
         PopupWindow before = latestPopup();
-        activity.findViewById(R.id.rl_select_bank_card).performClick();
+        click(activity, R.id.rl_select_bank_card);
         TestSupport.idleUntil(() -> latestPopup() != before);
         ((ListView) latestPopup().getContentView().findViewById(R.id.pop_add_list)).performItemClick(null, 0, 0);
         idle();

@@ -3,6 +3,7 @@ package com.belnotix.loan.activity;
 import static com.belnotix.loan.TestSupport.awaitStarted;
 import static com.belnotix.loan.TestSupport.backend;
 import static com.belnotix.loan.TestSupport.call;
+import static com.belnotix.loan.TestSupport.click;
 import static com.belnotix.loan.TestSupport.idleUntil;
 import static com.belnotix.loan.TestSupport.latestPopup;
 import static com.belnotix.loan.TestSupport.logIn;
@@ -92,7 +93,7 @@ public class HomeJobsTest {
         try {
             open(false);
             Dialog update = ShadowDialog.getLatestDialog();
-            update.findViewById(R.id.btn_update).performClick();
+            click(update.findViewById(R.id.btn_update));
             assertFalse(update.isShowing());
             assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
             activity.onRequestPermissionsResult(3, STORAGE, new int[]{-1, -1});
@@ -117,8 +118,8 @@ public class HomeJobsTest {
     @Test
     public void applyAsksForLoginThenPostsAndOpensPersonInfo() {
         open(false);
-        activity.findViewById(R.id.btn_request).performClick();
-        activity.findViewById(R.id.left_menu_header).performClick();
+        click(activity, R.id.btn_request);
+        click(activity, R.id.left_menu_header);
         for (int i = 0; i < 2; i++) {
             ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -161,10 +162,10 @@ public class HomeJobsTest {
         String token = logIn("13900000603");
         borrow("13900000603", token);
         open(true);
-        activity.findViewById(R.id.btn_request).performClick();
+        click(activity, R.id.btn_request);
         Dialog unpaid = ShadowDialog.getLatestDialog();
         assertEquals("您还有未还的借款", TestSupport.text(unpaid, R.id.my_dialog_content));
-        unpaid.findViewById(R.id.my_dialog_sure).performClick();
+        click(unpaid.findViewById(R.id.my_dialog_sure));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillDetailsActivity.class.getName(), details.getComponent().getClassName());
         int billId = call("GET", "bill", token, null).getJSONArray("data").getJSONObject(0).getInt("billId");
@@ -182,7 +183,7 @@ public class HomeJobsTest {
         account.setAmount(limit.getInt("amount"));
         account.setAvailable(limit.getInt("available"));
         SharedPrefsHelper.getInstance().setCashAccount(account);
-        activity.findViewById(R.id.btn_request).performClick();
+        click(activity, R.id.btn_request);
         Intent state = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawalStateActivity.class.getName(), state.getComponent().getClassName());
         assertEquals("200000", state.getStringExtra("applyAccount"));
@@ -267,10 +268,10 @@ public class HomeJobsTest {
     @Test
     public void hotlineConfirmOpensTheDialer() {
         open(false);
-        activity.findViewById(R.id.rl_phone_number).performClick();
+        click(activity, R.id.rl_phone_number);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定拨打客服热线:400-820-1000", TestSupport.text(dialog, R.id.my_dialog_content));
-        dialog.findViewById(R.id.my_dialog_sure).performClick();
+        click(dialog.findViewById(R.id.my_dialog_sure));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-1000", dial.getDataString());
@@ -359,7 +360,7 @@ public class HomeJobsTest {
     /** Resumes the screen (user/status read again), taps apply and returns the screen it opened. */
     private Intent applyAfterResume() {
         resume();
-        activity.findViewById(R.id.btn_request).performClick();
+        click(activity, R.id.btn_request);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -374,10 +375,10 @@ public class HomeJobsTest {
 
     /** Opens the side-menu header's popup, taps one of its sources and returns what it started. */
     private ShadowActivity.IntentForResult pickAvatar(int source) {
-        activity.findViewById(R.id.left_menu_header).performClick();
+        click(activity, R.id.left_menu_header);
         PopupWindow popup = latestPopup();
         assertTrue(popup instanceof ModifyHeadPopup);
-        popup.getContentView().findViewById(source).performClick();
+        click(popup.getContentView().findViewById(source));
         assertFalse(popup.isShowing());
         return shadowOf(activity).getNextStartedActivityForResult();
     }

@@ -69,7 +69,7 @@ public class MessageJobsTest {
     private static void assertDialsHotline(Activity screen) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定拨打客服热线:400-820-1000", text(dialog, R.id.my_dialog_content));
-        dialog.findViewById(R.id.my_dialog_sure).performClick();
+        click(dialog.findViewById(R.id.my_dialog_sure));
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-820-1000", dial.getDataString());
@@ -102,7 +102,7 @@ public class MessageJobsTest {
 
         assertEquals(View.GONE, screen.findViewById(R.id.message_bottom_layout).getVisibility());
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        footer.findViewById(R.id.tv_phone_number).performClick();
+        click(footer.findViewById(R.id.tv_phone_number));
         assertDialsHotline(screen);
     }
 

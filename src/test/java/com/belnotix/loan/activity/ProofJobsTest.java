@@ -57,7 +57,7 @@ public class ProofJobsTest {
 
     private static void confirm(PopupWindow popup, int input, String code) {
         ((EditText) popup.getContentView().findViewById(input)).setText(code);
-        popup.getContentView().findViewById(R.id.pop_sure).performClick();
+        click(popup.getContentView().findViewById(R.id.pop_sure));
     }
 
     private static int proof(String phone, String key) {
