@@ -118,7 +118,8 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 tapPending = false;
                 if (tracking && hitsAboveClickView(ev)) {
-                    aboveClickView.performClick();
+                    // Posted, as a view posts its own click on up, so a child's click runs first.
+                    post(aboveClickView::performClick);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -250,6 +250,9 @@ public class CardManageActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(fromListView){
+                        mCardList.onLoadComplete(false);
+                    }
                 }
             }
 

@@ -441,7 +441,7 @@ public class CreditLimitActivity extends BaseActivity {
                     result = new JSONObject(jsonData);
                     if (Integer.valueOf(result.getString("code")) == BaseActivity.CODE_SUCCESS) {
                         JSONArray jsonArray = result.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             // Only the first bill is examined. If it is filtered out, bills stays
                             // empty even when later bills would pass.
                             if (i == 0) {

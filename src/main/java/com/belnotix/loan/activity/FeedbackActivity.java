@@ -163,11 +163,13 @@ public class FeedbackActivity extends BaseActivity {
             tempPath.mkdir();
         }
         File saveFile = new File(StoragePaths.cashloanDir + "/" + "ceshi"+ ".jpg");
+        boolean saved = false;
         try {
             BufferedOutputStream fous = new BufferedOutputStream(new FileOutputStream(saveFile));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,fous);
             fous.flush();
             fous.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -175,6 +177,10 @@ public class FeedbackActivity extends BaseActivity {
         }
         // Turning the drawing cache off releases the cached bitmap after it has been written.
         iv_pic_of_code.setDrawingCacheEnabled(false);
+        if (!saved) {
+            showTipDialog("二维码保存失败");
+            return;
+        }
         showTipDialog("二维码保存成功");
 
         // The media scanner broadcast lets gallery apps index the new file.

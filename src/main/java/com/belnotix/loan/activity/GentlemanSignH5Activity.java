@@ -71,11 +71,11 @@ public class GentlemanSignH5Activity extends BaseActivity{
                     String[] resultArr = result.split("&");
                     Map<String,String> map = new HashMap<>();
                     for (String res: resultArr){
-                        // Each pair needs an "=" so that arr[1] exists; a value that itself
-                        // contains "=" is cut at that second "=".
+                        // A pair without "=" or with an empty value maps to ""; a value that
+                        // itself contains "=" is cut at that second "=".
                         String[] arr = res.split("=");
 
-                        map.put(arr[0],arr[1]);
+                        map.put(arr[0],arr.length > 1 ? arr[1] : "");
                     }
                     if(map.get("code").equals("200")){
 
@@ -118,8 +118,10 @@ public class GentlemanSignH5Activity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only back, closes the screen.
-        finish();
+        // Only back closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

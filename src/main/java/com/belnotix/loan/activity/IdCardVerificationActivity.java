@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class IdCardVerificationActivity extends BaseActivity {
      */
     private void checkStoragePermission() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
         } else {
             openCamera();
@@ -359,7 +360,8 @@ public class IdCardVerificationActivity extends BaseActivity {
                     try{
                         FileOutputStream fileOutputStream = new FileOutputStream(new File(imagePath));
                         bitmap.compress(Bitmap.CompressFormat.JPEG,80,fileOutputStream);
-                    }catch (FileNotFoundException fe){
+                        fileOutputStream.close();
+                    }catch (IOException fe){
                         fe.printStackTrace();
                     }
                     currentBitmap = compressBitmap(bitmap);

@@ -660,7 +660,7 @@ public class MainActivity extends BaseActivity {
                     JSONObject json = new JSONObject(jsonStr);
                     if (Integer.valueOf(json.getString("code")) == CODE_SUCCESS) {
                         JSONArray dataJson = json.optJSONArray("data");
-                        for (int i = 0; i < dataJson.length(); i++) {
+                        for (int i = 0; dataJson != null && i < dataJson.length(); i++) {
                             if (i == 0) {
                                 JSONObject item = dataJson.getJSONObject(i);
                                 if (item.optInt("status") == 1 || item.optInt("status") == 2 || item.optInt("status") == 3 || item.getInt("status") == 6) {
@@ -1008,7 +1008,8 @@ public class MainActivity extends BaseActivity {
                         File file = new File(imagePath);
                         FileOutputStream fileos = new FileOutputStream(file);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 80, fileos);
-                    } catch (FileNotFoundException e) {
+                        fileos.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     uploadAvatar();
@@ -1043,6 +1044,7 @@ public class MainActivity extends BaseActivity {
                         bitmap = scaleBitmap(bitmap, 512, 512);
                         FileOutputStream fileos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileos);
+                        fileos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

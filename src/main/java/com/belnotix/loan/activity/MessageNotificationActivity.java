@@ -87,7 +87,7 @@ public class MessageNotificationActivity extends BaseActivity {
     }
     private void initLocation() {
         // The empty view is hidden before the network check and shown again, with its refresh
-        // ended, if there is still no network.
+        // ended, if there is still no network or the fetch fails.
         rl_unconnect.setVisibility(View.GONE);
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(MessageNotificationActivity.this);
         if (networkAvailable) {
@@ -112,10 +112,11 @@ public class MessageNotificationActivity extends BaseActivity {
         apiClient.requestJson("notify", params, null, null, 0, new RequestCallback() {
             @Override
             public void onSuccess(List<?> list) {
-                // This runs before parsing, so the pull refresh ends even if the reply cannot be
-                // parsed.
+                // This runs before parsing, so the pull refresh ends, and the pulled empty view
+                // stays up, even if the reply cannot be parsed or is an error.
                 if (isScrollRefresh) {
                     rl_unconnect.onRefreshComplete();
+                    rl_unconnect.setVisibility(View.VISIBLE);
                 }
                 try {
                     String s = (String) list.get(0);
@@ -215,12 +216,14 @@ public class MessageNotificationActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                // On failure the list is left as it was, and only the indicators are ended.
+                // On failure the list is left as it was, the indicators are ended and the pulled
+                // empty view stays up.
                 if (isLoadMore) {
                     mListView.onLoadComplete(false);   // 通知listView加载完数据
                 }
                 if (isScrollRefresh) {
                     rl_unconnect.onRefreshComplete();
+                    rl_unconnect.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -177,6 +177,7 @@ public class ModifyPassActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("数据异常,请重试");
                 }
 
             }
@@ -211,6 +212,13 @@ public class ModifyPassActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+    }
+
 
     /**
      * 请求短信验证码
@@ -228,7 +236,12 @@ public class ModifyPassActivity extends BaseActivity {
                 @Override
                 public void onSuccess(List<?> resultLis) {
                     String resultString = (String) resultLis.get(0);
-                    showToast("发送成功");
+                    // The server refuses in the body ({"code":500,...}), which also arrives here.
+                    try {
+                        showToast(new JSONObject(resultString).optInt("code") == CODE_SUCCESS ? "发送成功" : "发送失败");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override

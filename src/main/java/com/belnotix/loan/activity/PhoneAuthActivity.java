@@ -99,8 +99,8 @@ public class PhoneAuthActivity extends BaseActivity {
      * 11-character number.
      */
     private void initLocation() {
-        showLoading();
         if (!StringUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
+            showLoading();
             HashMap<String, String> params = new HashMap<>();
             params.put("phone_no", phoneNumber);
             ApiClient client = new ApiClient();

@@ -148,7 +148,7 @@ public class RepayBillActivity extends BaseActivity {
                     if (Integer.valueOf(json.getString("code")) == CODE_SUCCESS) {
                         JSONArray dataJson = json.optJSONArray("data");
                         bills.clear();
-                        for (int i = 0; i < dataJson.length(); i++) {
+                        for (int i = 0; dataJson != null && i < dataJson.length(); i++) {
                             bills.add(BillBean.fromJson(dataJson.getJSONObject(i)));
                         }
                         if (bills.size() < 1) {

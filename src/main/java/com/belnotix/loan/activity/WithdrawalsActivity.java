@@ -69,14 +69,12 @@ public class WithdrawalsActivity extends BaseActivity {
         new ApiClient().requestJson("withdrawBill", token, null, null, 1, new RequestCallback() {
                 @Override
                 public void onFailure() {
-
+                    hideLoading();
                 }
 
                 @Override
                 public void onSuccess(List<?> data) {
                     try {
-                        // Hidden only on success; the loading state set above is not cleared on
-                        // failure.
                         hideLoading();
                         String strIncome = (String) data.get(0);
                         JSONObject json = new JSONObject(strIncome.toString());

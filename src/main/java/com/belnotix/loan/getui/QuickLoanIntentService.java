@@ -9,8 +9,8 @@ import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 /**
- * Receives Getui push callbacks and rebroadcasts them with action "com.belnotix.loan.GeTui". Receivers
- * tell the two kinds apart by the "flag" extra.
+ * Receives Getui push callbacks and rebroadcasts them with action "com.belnotix.loan.GeTui" to this
+ * app's own receivers only. Receivers tell the two kinds apart by the "flag" extra.
  */
 public class QuickLoanIntentService extends GTIntentService {
     @Override
@@ -22,6 +22,7 @@ public class QuickLoanIntentService extends GTIntentService {
         Log.d("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
         Intent intent = new Intent();
         intent.setAction("com.belnotix.loan.GeTui");
+        intent.setPackage(getPackageName());
         // flag 1 carries the client id in "client_id". flag 2 carries the message payload in
         // "getuiInfo".
         intent.putExtra("flag", 1);
@@ -35,6 +36,7 @@ public class QuickLoanIntentService extends GTIntentService {
         String data = new String(msg.getPayload());
         Intent intent = new Intent();
         intent.setAction("com.belnotix.loan.GeTui");
+        intent.setPackage(getPackageName());
         intent.putExtra("flag", 2);
         intent.putExtra("getuiInfo", data);
         sendBroadcast(intent);

@@ -59,6 +59,7 @@ public class ApkDownloader {
                         break;
             }
         }
+        cursor.close();
     }
 
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {

@@ -36,8 +36,7 @@ public class MyRelativeLayout extends RelativeLayout {
             default:
                 break;
         }
-        // Returning false leaves the gesture to other handlers. After a false on ACTION_DOWN,
-        // later events of that gesture are normally not delivered here.
-        return false;
+        // Returning true keeps the rest of the gesture coming here, so a move clears the flag.
+        return true;
     }
 }

@@ -49,8 +49,8 @@ public class SingleSelectPopup extends PopupWindow implements View.OnClickListen
      * are rebuilt, one per string, in array order.
      */
     public void setItems(String[] items) {
-        this.items = items;
-        if (this.items != null && this.items.length > 0) {
+        if (items != null && items.length > 0) {
+            this.items = items;
             itemsLayout.removeAllViews();
             int length = this.items.length;
             for (int i = 0; i < length; i++) {

@@ -5,7 +5,9 @@ import static com.belnotix.loan.TestSupport.call;
 import static com.belnotix.loan.TestSupport.click;
 import static com.belnotix.loan.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +31,7 @@ import com.belnotix.loan.activity.mine.RepaymentFailureActivity;
 import com.belnotix.loan.model.BillBean;
 import com.belnotix.loan.model.RepaymentBillBean;
 import com.belnotix.loan.net.RequestQueueHolder;
+import com.belnotix.loan.views.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +206,7 @@ public class BillJobsTest {
         click(repay, R.id.btn_sure_repayment);
         Intent done = next(repay, BillDetailsActivity.class);
         assertEquals("success", done.getStringExtra("flag"));
+        assertTrue(repay.isFinishing()); // no way back to pay again
         assertEquals(7, call("GET", "bill", token, null).getJSONArray("data").getJSONObject(0).getInt("status"));
         assertEquals(200000, TestSupport.backend().statusOf("13800000331").getJSONObject("account_limit").getInt("available"));
 
@@ -236,8 +240,22 @@ public class BillJobsTest {
         RepaymentActivity repay = openRepayment();
         click(repay, R.id.btn_sure_repayment);
         BillDetailsActivity repaying = open(repay, BillDetailsActivity.class);
+        assertTrue(repay.isFinishing());
         assertEquals(2, ((BillBean) repaying.getIntent().getSerializableExtra("billBean")).getStatus());
         assertEquals("还款中", text(repaying, R.id.tv_payment_title));
+    }
+
+    @Test
+    public void aRepayThatCannotReachTheServerEndsTheLoading() throws Exception {
+        borrower("13800000336", "6222020000000001");
+        RepaymentActivity repay = openRepayment();
+        System.setProperty("api.base.url", "http://127.0.0.1:1/"); // the server can't be reached
+        click(repay, R.id.btn_sure_repayment);
+        TestSupport.idleUntil(() -> repay.findViewById(R.id.btn_sure_repayment).isClickable());
+        TestSupport.backend();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -14,10 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import com.belnotix.loan.TestSupport;
 import com.belnotix.loan.activity.mine.AddSavingCardActivity;
 import com.belnotix.loan.model.CashAccountBean;
 import com.belnotix.loan.util.SharedPrefsHelper;
+import com.belnotix.loan.views.LoadingDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,6 +242,35 @@ public class CardJobsTest {
         assertEquals(WithdrawalStateActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         shadowOf(activity).receiveResult(sign.intent, Activity.RESULT_OK, null);
         assertEquals(MainActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void signScreenClosesOnlyOnBackOrTheResultEvenWithAnEmptyValue() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GentlemanSignH5Activity.class)
+                .putExtra("junzi_sign_link", TestSupport.backend().baseUrl() + "withdrawBill/sign");
+        GentlemanSignH5Activity sign = Robolectric.buildActivity(GentlemanSignH5Activity.class, intent).setup().get();
+        sign.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(sign.isFinishing());
+        WebView web = (WebView) sign.findViewById(R.id.webview_sign);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                TestSupport.backend().baseUrl() + "withdrawBill/sign/result?code=200&msg=");
+        assertTrue(sign.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+
+        GentlemanSignH5Activity back = Robolectric.buildActivity(GentlemanSignH5Activity.class, intent).setup().get();
+        back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void withdrawHidesTheLoadingWhenTheBillRequestFails() throws Exception {
+        WithdrawalsActivity activity = withdrawals("13900000111");
+        SharedPrefsHelper.getInstance().setLoginToken("expired");
+        click(activity, R.id.btn_back);
+        TestSupport.idleUntil(() -> !SharedPrefsHelper.getInstance().isUserLogin());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -206,6 +207,15 @@ public class HomeJobsTest {
         assertEquals("1", text(R.id.left_menu_left));
         assertEquals("0", text(R.id.left_menu_middle));
         assertEquals("2000", text(R.id.left_menu_right));
+        // A finger tap on the card's button opens the bill details.
+        View button = activity.findViewById(R.id.item_repayment_btn);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        TestSupport.idle();
+        assertEquals(BillDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -296,6 +306,12 @@ public class HomeJobsTest {
         Robolectric.buildService(QuickLoanIntentService.class, push).create().startCommand(0, 2);
         idleUntil(() -> activity.findViewById(R.id.home_repay_count_layout).getVisibility() == View.VISIBLE);
         assertEquals("2081.42元", text(R.id.item_repayment_num));
+        // Both went to this app's own receivers only.
+        List<Intent> sent = shadowOf(app()).getBroadcastIntents();
+        assertEquals(2, sent.size());
+        for (Intent intent : sent) {
+            assertEquals(app().getPackageName(), intent.getPackage());
+        }
     }
 
     @Test

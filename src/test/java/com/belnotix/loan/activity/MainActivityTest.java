@@ -27,7 +27,7 @@ public class MainActivityTest {
         TestSupport.backend();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView hotline = (TextView) activity.findViewById(R.id.tv_phone_number);
-        TestSupport.idleUntil(() -> hotline.getText().length() > 0);
+        TestSupport.idleUntil(() -> SharedPrefsHelper.getInstance().getEnvironment() != null);
 
         assertEquals("400-820-1000", hotline.getText().toString());
         assertEquals("400-820-1000", SharedPrefsHelper.getInstance().getEnvironment().getPhone400());

@@ -7,6 +7,7 @@ import static com.belnotix.loan.activity.BillJobsTest.online;
 import static com.belnotix.loan.activity.BillJobsTest.open;
 import static com.belnotix.loan.activity.BillJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,14 +23,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
+import com.belnotix.loan.net.RequestQueueHolder;
 import com.belnotix.loan.statistics.StoragePaths;
 import com.belnotix.loan.util.SharedPrefsHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +128,24 @@ public class MessageJobsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_unconnect).getVisibility());
     }
 
+    @Test
+    public void aFailedReloadKeepsTheRetryPage() {
+        TestSupport.logIn("13900000354");
+        MainActivity main = home();
+        online(false);
+        click(main, R.id.home_msg);
+        MessageNotificationActivity screen = open(main, MessageNotificationActivity.class);
+
+        online(true);
+        System.setProperty("api.base.url", "http://127.0.0.1:1/"); // the server can't be reached
+        List<String> answered = new ArrayList<>();
+        RequestQueueHolder.requestQueue.addRequestFinishedListener((RequestQueue.RequestFinishedListener<Object>) r -> answered.add(r.getUrl()));
+        BillJobsTest.pull(screen.findViewById(R.id.rl_unconnect));
+        TestSupport.idleUntil(() -> !answered.isEmpty());
+        TestSupport.backend();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_unconnect).getVisibility());
+    }
+
     private static FeedbackActivity feedback() {
         home();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -181,5 +204,25 @@ public class MessageJobsTest {
 
         click(screen, R.id.rl_phone_number);
         assertDialsHotline(screen);
+    }
+
+    @Test
+    public void aQrCodeThatCannotBeWrittenIsReportedAndNotAnnounced() {
+        TestSupport.logIn("13900000364");
+        FeedbackActivity screen = feedback();
+        ImageView qr = (ImageView) screen.findViewById(R.id.iv_pic_of_code);
+        TestSupport.idleUntil(() -> !(qr.getDrawable() instanceof ColorDrawable));
+        File storage = new File(StoragePaths.cashloanDir).getParentFile();
+        File away = new File(storage.getPath() + ".away");
+        assertTrue(storage.renameTo(away)); // no external storage
+        try {
+            click(screen, R.id.tv_save_code);
+        } finally {
+            away.renameTo(storage);
+        }
+        assertEquals("二维码保存失败", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_content));
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction()));
+        }
     }
 }

@@ -121,4 +121,14 @@ public class SettingJobsTest {
         assertNotEquals(oldToken, SharedPrefsHelper.getInstance().getLoginToken());
         assertTrue(SharedPrefsHelper.getInstance().isUserLogin());
     }
+
+    @Test
+    public void changePasswordCodeRefusedForAnUnknownPhone() {
+        SettingActivity settings = openSettings("13900000014");
+        ModifyPassActivity modify = Robolectric.buildActivity(ModifyPassActivity.class,
+                nextStarted(settings, R.id.setting_password_layout)).setup().get();
+        type(modify, R.id.et_password_phone, "13900000099");
+        click(modify.findViewById(R.id.btn_password_validcode_get));
+        awaitToast("发送失败");
+    }
 }

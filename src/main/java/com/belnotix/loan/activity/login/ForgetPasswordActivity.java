@@ -79,6 +79,13 @@ public class ForgetPasswordActivity extends BaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+    }
+
+    @Override
     protected void setLayout() {
         setContentView(R.layout.activity_forget_password);
     }
@@ -150,11 +157,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         });
         // Runs after the watcher is attached, and the 13-character result matches neither 4 nor 9,
-        // so it stays as set. Requires a stored username of at least 11 characters; otherwise
-        // substring throws StringIndexOutOfBoundsException.
+        // so it stays as set. A stored username of any other length is shown as stored.
         if (SharedPrefsHelper.getInstance().isUserLogin()) {
             String num = SharedPrefsHelper.getInstance().getLoginUser().getUsername();
-            et_phone_num.setText(num.substring(0, 3) + " " + num.substring(3, 7) + " " + num.substring(7, 11));
+            et_phone_num.setText(StringUtils.formatPhone(num));
         }
     }
 
@@ -203,13 +209,13 @@ public class ForgetPasswordActivity extends BaseActivity {
     //校验输入并提交新密码
     private void initLocation() {
         // Checks run in order and only the first failure shows a message. The 6-20 length limit
-        // applies to the untrimmed password, although the trimmed one is sent. A code needs at
-        // least 3 characters.
+        // applies to the trimmed password, the one that is sent. A code needs at least 3
+        // characters.
         if (StringUtils.isEmpty(et_phone_num.getText().toString())) {
             showToast("手机号格式不正确");
         } else if (StringUtils.isEmpty(et_new_password.getText().toString())) {
             showToast("密码格式不正确");
-        } else if (et_new_password.getText().toString().length() < 6 || et_new_password.getText().toString().length() > 20) {
+        } else if (et_new_password.getText().toString().trim().length() < 6 || et_new_password.getText().toString().trim().length() > 20) {
             showToast("请设置6-20位密码");
         } else if (StringUtils.isEmpty(et_verification_code.getText().toString()) || et_verification_code.getText().toString().length() < 3) {
             showToast("验证码输入有误");
@@ -282,6 +288,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("数据异常,请重试");
                             }
                         }
 

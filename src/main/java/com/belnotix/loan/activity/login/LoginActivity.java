@@ -144,9 +144,9 @@ public class LoginActivity extends BaseActivity {
         //获取历史登录信息
         if (SharedPrefsHelper.getInstance().getLastLoginInfo() != null){
             String username = SharedPrefsHelper.getInstance().getLastLoginInfo().getPhoneNum();
-            // Needs a stored username of at least 11 characters. It is shown in the same 3-4-4
-            // layout as the watcher, for example "12345678901" becomes "123 4567 8901".
-            et_login_phone.setText(username.substring(0,3) + " " + username.substring(3,7)+ " " +username.substring(7,11));
+            // An 11-character username is shown in the same 3-4-4 layout as the watcher, for
+            // example "12345678901" becomes "123 4567 8901"; any other is shown as stored.
+            et_login_phone.setText(StringUtils.formatPhone(username));
         }
     }
 
@@ -280,6 +280,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("数据异常,请重试");
                     }
                 }
             });

@@ -65,9 +65,9 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
         //获取历史登录信息
         if (SharedPrefsHelper.getInstance().getLastLoginInfo() != null){
             String username = SharedPrefsHelper.getInstance().getLastLoginInfo().getPhoneNum();
-            // Needs a stored username of at least 11 characters, for example "12345678901" becomes
-            // "123 4567 8901".
-            et_phone_num.setText(username.substring(0,3) + " " + username.substring(3,7)+ " " +username.substring(7,11));
+            // An 11-character username is spaced 3-4-4, for example "12345678901" becomes
+            // "123 4567 8901"; any other is shown as stored.
+            et_phone_num.setText(StringUtils.formatPhone(username));
         }
         // 用户协议
         ck_user_agreement.setChecked(true);
@@ -209,6 +209,13 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on this closed screen's views.
+        codeTimer.cancel();
+    }
+
     /**
      * Validates the phone and SMS code, then logs in through the same endpoint as password login,
      * with the password left empty.
@@ -279,6 +286,7 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("数据异常,请重试");
                     }
                 }
             });

@@ -85,6 +85,13 @@ public class RegisterActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would keep ticking on this closed screen's views.
+        countDownTimer.cancel();
+    }
+
     //获取短信验证码
     private void requestSmsCode() {
         // Spaces added by the phone formatter are stripped before the check and before sending, so
@@ -133,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
             showToast("手机号格式不正确");
         } else if (StringUtils.isEmpty(et_password.getText().toString())) {
             showToast("密码格式不正确");
-        } else if (et_password.getText().toString().length() < 6 || et_password.getText().toString().length() > 20) {
+        } else if (et_password.getText().toString().trim().length() < 6 || et_password.getText().toString().trim().length() > 20) {
             showToast("请设置6-20位密码");
         } else if (StringUtils.isEmpty(et_verification_code.getText().toString()) || et_verification_code.getText().toString().length() < 3) {
             showToast("验证码输入有误");
@@ -217,12 +224,12 @@ public class RegisterActivity extends BaseActivity {
     protected void initData() {
         //获取上次登录信息
         if (SharedPrefsHelper.getInstance().getLastLoginInfo() != null) {
-            // Splits the stored number into 3-4-4 groups, e.g. "12345678901" becomes "123 4567
-            // 8901". Needs at least 11 characters.
+            // Splits an 11-character stored number into 3-4-4 groups, e.g. "12345678901" becomes
+            // "123 4567 8901"; any other is shown as stored.
             String phoneNum = SharedPrefsHelper.getInstance().getLastLoginInfo().getPhoneNum();
             // The TextWatcher is attached only after this prefill, so the prefilled text does not
             // pass through it.
-            et_phone_num.setText((phoneNum.substring(0, 3) + " " + phoneNum.substring(3, 7) + " " + phoneNum.substring(7, 11)));
+            et_phone_num.setText(StringUtils.formatPhone(phoneNum));
         }
         ck_user_agreement.setChecked(true);
         //自动填充空格

@@ -305,9 +305,9 @@ public class AddSavingCardActivity extends BaseActivity {
               String jsonstr = (String) result.get(0);
               JSONObject jsonObject = new JSONObject(jsonstr);
               String code = jsonObject.optString("code");
-              JSONObject object = jsonObject.optJSONObject("data");
-              JSONObject userJson = object.optJSONObject("user");
               if (Integer.valueOf(code) == CODE_SUCCESS) {
+                JSONObject object = jsonObject.optJSONObject("data");
+                JSONObject userJson = object.optJSONObject("user");
                 UserBean user = new UserBean();
                 // opt getters fall back to 0 or an empty string when a field is absent.
                 user.setUid(userJson.optInt("uid"));

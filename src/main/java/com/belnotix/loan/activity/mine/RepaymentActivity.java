@@ -130,6 +130,7 @@ public class RepaymentActivity extends BaseActivity {
                                 intent.putExtra("billBean", bill);
                                 intent.putExtra("flag", "success");
                                 startActivity(intent);
+                                finish();
                                 break;
                             case 5:
                                 showToast(data.optString("msg"));
@@ -145,6 +146,7 @@ public class RepaymentActivity extends BaseActivity {
                                 intent1.putExtra("billBean", bill);
                                 intent1.putExtra("flag", "success");
                                 startActivity(intent1);
+                                finish();
                                 break;
                             case 8:
                                 showToast(data.optString("msg"));
@@ -168,6 +170,7 @@ public class RepaymentActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                hideLoading();
                 btn_sure_repayment.setClickable(true);
             }
         });

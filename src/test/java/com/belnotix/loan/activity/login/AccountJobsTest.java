@@ -18,6 +18,8 @@ import android.widget.CheckBox;
 import com.belnotix.loan.R;
 import com.belnotix.loan.TestSupport;
 import com.belnotix.loan.activity.UserAgreementActivity;
+import com.belnotix.loan.model.LastSuccessLoginInfoBean;
+import com.belnotix.loan.model.UserBean;
 import com.belnotix.loan.util.SharedPrefsHelper;
 
 import org.junit.Before;
@@ -114,6 +116,23 @@ public class AccountJobsTest {
 
         LoginActivity again = start(LoginActivity.class);
         assertEquals("139 0000 0003", text(again, R.id.et_login_phone));
+    }
+
+    @Test
+    public void anEmptyStoredUsernameStillOpensTheAccountScreens() {
+        // What a login answer without "username" stores: optString gives "".
+        LastSuccessLoginInfoBean record = new LastSuccessLoginInfoBean();
+        record.setPhoneNum("");
+        SharedPrefsHelper.getInstance().setLastLoginInfo(record);
+        assertEquals("", text(start(LoginActivity.class), R.id.et_login_phone));
+        assertEquals("", text(start(RegisterActivity.class), R.id.et_phone_num));
+        assertEquals("", text(start(QuickLoginActivity.class), R.id.et_phone_num));
+
+        UserBean user = new UserBean();
+        user.setUsername("");
+        SharedPrefsHelper.getInstance().setLoginUser(user);
+        SharedPrefsHelper.getInstance().setUserLogin(true);
+        assertEquals("", text(start(ForgetPasswordActivity.class), R.id.et_phone_num));
     }
 
     @Test
