@@ -25,72 +25,72 @@ public class BDLocation {
     List<Poi> poiList;
 
     /** POI list; null when there is none. */
-    public List<Poi> a() {
+    public List<Poi> getPoiList() {
         return poiList;
     }
 
     /** Time of the fix, "yyyy-MM-dd HH:mm:ss". */
-    public String c() {
+    public String getTime() {
         return time;
     }
 
     /** Latitude. */
-    public double d() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** Longitude. */
-    public double e() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Altitude in m. */
-    public double f() {
+    public double getAltitude() {
         return altitude;
     }
 
     /** Speed in km/h. */
-    public float g() {
+    public float getSpeed() {
         return speed;
     }
 
     /** Accuracy radius in m. */
-    public float h() {
+    public float getRadius() {
         return radius;
     }
 
     /** Result code (61, 161 or 62). */
-    public int j() {
+    public int getLocType() {
         return locType;
     }
 
     /** Satellite count (from the fix's extras when present). */
-    public int k() {
+    public int getSatelliteNumber() {
         return satelliteNumber;
     }
 
     /** Bearing in degrees. */
-    public float l() {
+    public float getDirection() {
         return direction;
     }
 
     /** Full address, or null. */
-    public String o() {
+    public String getAddrStr() {
         return addrStr;
     }
 
     /** City, or null. */
-    public String p() {
+    public String getCity() {
         return city;
     }
 
     /** Place description, or null. */
-    public String q() {
+    public String getLocationDescribe() {
         return locationDescribe;
     }
 
     /** Carrier; always 0 (unknown). */
-    public int s() {
+    public int getOperators() {
         return operators;
     }
 }

@@ -9,37 +9,37 @@ public class LocationClientOption {
     int scanSpan;
 
     /** Coordinate type, e.g. "bd09ll". */
-    public void a(String coorType) {
+    public void setCoorType(String coorType) {
         this.coorType = coorType;
     }
 
     /** Scan span in ms; 0 means one report. */
-    public void a(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 
-    /** a..h(boolean): switches of the real SDK that the stand-in has no use for. */
-    public void a(boolean on) {
+    /** The boolean switches of the real SDK, which the stand-in has no use for. */
+    public void setIsNeedAddress(boolean on) {
     }
 
-    public void b(boolean on) {
+    public void setOpenGps(boolean on) {
     }
 
-    public void c(boolean on) {
+    public void setLocationNotify(boolean on) {
     }
 
-    public void d(boolean on) {
+    public void setIsNeedLocationDescribe(boolean on) {
     }
 
-    public void e(boolean on) {
+    public void setIsNeedLocationPoiList(boolean on) {
     }
 
-    public void f(boolean on) {
+    public void SetIgnoreCacheException(boolean on) {
     }
 
-    public void g(boolean on) {
+    public void setIgnoreKillProcess(boolean on) {
     }
 
-    public void h(boolean on) {
+    public void setEnableSimulateGps(boolean on) {
     }
 }

@@ -16,17 +16,17 @@ public class Poi {
     }
 
     /** Id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** Name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
     /** Rank. */
-    public double c() {
+    public double getRank() {
         return rank;
     }
 }

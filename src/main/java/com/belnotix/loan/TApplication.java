@@ -14,12 +14,13 @@ import com.belnotix.loan.getui.QuickLoanIntentService;
 import com.belnotix.loan.getui.QuickLoanPushSerivce;
 import com.igexin.sdk.PushManager;
 import com.taobao.hotfix.HotFixManager;
-import com.taobao.hotfix.a_2;
+import com.taobao.hotfix.PatchLoadStatusListener;
 import com.tendcloud.tenddata.TCAgent;
+import com.umeng.analytics.MobclickAgent;
 
 public class TApplication extends Application {
     public static TApplication instance;
-    private StoragePaths appConfig;
+    private StoragePaths storagePaths;
     private String appId = "YOUR_HOTFIX_APP_ID";
     private final String appKey = "YOUR_TALKINGDATA_APP_ID";
 
@@ -37,17 +38,17 @@ public class TApplication extends Application {
                 .setAppId(appId)
                 .setSupportHotpatch(true)
                 .setEnableDebug(true)
-                .setPatchLoadStatusStub(new a_2() {
+                .setPatchLoadStatusStub(new PatchLoadStatusListener() {
                     @Override
-                    public void a(int i, int status, String s, int j) {
+                    public void onload(int mode, int status, String info, int handlePatchVersion) {
                         // Only statuses 1, 12 and 13 are logged. Any other status reaching this
                         // callback is ignored.
                         if (status == 1) {
-                            Log.d("成功加载补丁", s);
+                            Log.d("成功加载补丁", info);
                         } else if (status == 12) {
-                            Log.d("补丁生效,需要重启", s);
+                            Log.d("补丁生效,需要重启", info);
                         } else if (status == 13) {
-                            Log.d("内部类加载异常", s);
+                            Log.d("内部类加载异常", info);
                         }
                     }
                 })
@@ -62,7 +63,7 @@ public class TApplication extends Application {
 
         ShareSDK.initSDK(this);
 
-        com.e.b.b_2.a(this, com.e.b.b_2.a_2.E_UM_NORMAL);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
         // instance is assigned only here, so getInstance() returns null to anything called from
         // the steps above.
@@ -72,7 +73,7 @@ public class TApplication extends Application {
         // this.
         RequestQueueHolder.initRequestQueue(instance);
 
-        appConfig = new StoragePaths(this);
+        storagePaths = new StoragePaths(this);
 
         SharedPrefsHelper.init(this);
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SlidingMenu library: a side menu without sliding. It is a FrameLayout that
  * takes over the activity's content (attachToActivity) and lays the menu (setMenu) over its left
- * side, leaving the behind offset of the content uncovered on the right. c(boolean) shows or hides
- * the menu (VISIBLE / GONE), b() tells whether it is showing. No swipe, shadow or fade.
+ * side, leaving the behind offset of the content uncovered on the right. toggle(boolean) shows or
+ * hides the menu (VISIBLE / GONE), isMenuShowing() tells whether it is showing. No swipe, shadow or
+ * fade.
  * setAboveClickView: a tap (down and up on that view without moving past the touch slop) while the
  * menu is hidden calls the view's performClick(), whatever consumed the touch; the view itself
  * tells a tap on it from one on its children (MyRelativeLayout.getClicked).
@@ -90,13 +91,13 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Whether the menu is showing. */
-    public boolean b() {
+    public boolean isMenuShowing() {
         return menu != null && menu.getVisibility() == VISIBLE;
     }
 
     /** Shows the menu when hidden, hides it when showing; there is no animation either way. */
-    public void c(boolean animate) {
-        menu.setVisibility(b() ? GONE : VISIBLE);
+    public void toggle(boolean animate) {
+        menu.setVisibility(isMenuShowing() ? GONE : VISIBLE);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class SlidingMenu extends FrameLayout {
         boolean tracking = tapPending;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                tapPending = !b() && hitsAboveClickView(ev);
+                tapPending = !isMenuShowing() && hitsAboveClickView(ev);
                 downX = ev.getX();
                 downY = ev.getY();
                 // Claim the gesture when nothing else did, so the up event comes here.

@@ -22,7 +22,7 @@ import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.RequestCallback;
 import com.belnotix.loan.util.DateFormats;
 import com.belnotix.loan.views.CommonDialog;
-import com.e.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +125,7 @@ public class AuthResultActivity extends BaseActivity {
                 showIncomeDialog();
                 break;
             case R.id.auth_result_btn:
-                b_2.a(AuthResultActivity.this,"A4_Immediate_withdrawal");
+                MobclickAgent.onEvent(AuthResultActivity.this,"A4_Immediate_withdrawal");
                 // Results 1 and 2 act the same: the bank card lookup decides the next screen.
                 if (authResult == 1) {
                     checkBankCard();

@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_header:
-                slidingMenu.c(true);
+                slidingMenu.toggle(true);
                 break;
             case R.id.home_msg:
                 if (SharedPrefsHelper.getInstance().isUserLogin()) {
@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     showToast("网络开小差啦 请稍后再试");
                 } else {
-                    if (slidingMenu.b()) {
-                        slidingMenu.c(true);
+                    if (slidingMenu.isMenuShowing()) {
+                        slidingMenu.toggle(true);
                     } else {
                         CashAccountBean cashAccount = SharedPrefsHelper.getInstance().getCashAccount();
                         if (SharedPrefsHelper.getInstance().isUserLogin()) {
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     String jsonStr = (String) content.get(0);
                     JSONObject json = new JSONObject(jsonStr);
-                    if (Integer.valueOf(json.getString("code")) == 200) {
+                    if (Integer.valueOf(json.getString("code")) == CODE_SUCCESS) {
                         JSONObject data = json.getJSONObject("data");
                         EnvironmentBean environmentBean = new EnvironmentBean();
                         environmentBean.setAccordUrl(data.optString("accord_url"));
@@ -599,8 +599,8 @@ public class MainActivity extends BaseActivity {
                         environmentBean.setLogoUrl(data.optString("logo_url"));
                         mPhoneNumber.setText(data.optString("phone_400"));
                         SharedPrefsHelper.getInstance().setEnvironment(environmentBean);
-                        int localVersionCode = Integer.valueOf(data.getString("android_last_version"));
-                        if (localVersionCode > StoragePaths.getVersionCode(MainActivity.this)) {
+                        int lastVersionCode = Integer.valueOf(data.getString("android_last_version"));
+                        if (lastVersionCode > StoragePaths.getVersionCode(MainActivity.this)) {
                             apkDownloadUrl = data.optString("android_last_download");
                             showUpdateDialog();
                         }

@@ -3,6 +3,7 @@ package com.belnotix.loan.statistics;
 import android.content.Context;
 
 import com.tendcloud.tenddata.TCAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 数据收集
@@ -10,11 +11,11 @@ import com.tendcloud.tenddata.TCAgent;
 public class EventTracker {
 
     /**
-     * The event id goes to both recorders. paramString2 is passed only to TCAgent.
+     * The event id goes to both recorders. eventLabel is passed only to TCAgent.
      */
-    public static void trackEvent(Context paramContext, String paramString1, String paramString2) {
-        com.e.b.b_2.a(paramContext, paramString1);
-        TCAgent.onEvent(paramContext, paramString1, paramString2);
+    public static void trackEvent(Context context, String eventId, String eventLabel) {
+        MobclickAgent.onEvent(context, eventId);
+        TCAgent.onEvent(context, eventId, eventLabel);
     }
 
     public static final String[] events = new String[]{"sssss","sssssss"};

@@ -3,7 +3,7 @@ package com.c.a.e;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.c.a.RequestManager;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 
@@ -50,7 +50,7 @@ public class LifecycleFragment extends android.support.v4.app.Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.parentFragment = RequestManagerRetriever.a().a(this.getActivity().getSupportFragmentManager());
+        this.parentFragment = RequestManagerRetriever.get().getLifecycleFragment(this.getActivity().getSupportFragmentManager());
         // A fragment never adds itself to its own child set.
         if (this.parentFragment != this) {
             this.parentFragment.addChild(this);
@@ -92,7 +92,7 @@ public class LifecycleFragment extends android.support.v4.app.Fragment {
         // requestManager stays null until setRequestManager is called, so this step is skipped
         // before then.
         if (this.requestManager != null) {
-            this.requestManager.a();
+            this.requestManager.onLowMemory();
         }
 
     }

@@ -9,11 +9,11 @@ public class RequestManagerRetriever {
     private static final String FRAGMENT_TAG = "com.c.a.e.LifecycleFragment";
     private static final RequestManagerRetriever INSTANCE = new RequestManagerRetriever();
 
-    public static RequestManagerRetriever a() {
+    public static RequestManagerRetriever get() {
         return INSTANCE;
     }
 
-    public LifecycleFragment a(FragmentManager fragmentManager) {
+    public LifecycleFragment getLifecycleFragment(FragmentManager fragmentManager) {
         LifecycleFragment fragment = (LifecycleFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new LifecycleFragment();

@@ -285,17 +285,17 @@ public abstract class BaseActivity extends Activity {
      */
     private void initLocation() {
         LocationClientOption option = new LocationClientOption();
-        option.a("bd09ll");
+        option.setCoorType("bd09ll");
         int span = 0;
-        option.a(span);
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.d(true);
-        option.e(true);
-        option.g(false);
-        option.f(false);
-        option.h(false);
+        option.setScanSpan(span);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
         locationClient.setLocOption(option);
     }
 
@@ -313,75 +313,75 @@ public abstract class BaseActivity extends Activity {
         @Override
         public void onReceiveLocation(BDLocation location) {
 
-            errorCode = location.j();
+            errorCode = location.getLocType();
 
-            latitude = location.d();
-            longitude = location.e();
-            address = location.o();
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+            address = location.getAddrStr();
 
             // The buffer only feeds the Log.i call at the end. The branches below change the
             // logged text, not the stored fields.
             StringBuffer sb = new StringBuffer(256);
             sb.append("time : ");
-            sb.append(location.c());
+            sb.append(location.getTime());
             sb.append("\nerror code : ");
-            sb.append(location.j());
+            sb.append(location.getLocType());
             sb.append("\nlatitude : ");// 纬度
-            sb.append(location.d());
+            sb.append(location.getLatitude());
             sb.append("\nlontitude : ");// 经度
-            sb.append(location.e());
+            sb.append(location.getLongitude());
             sb.append("\nradius : ");// 半径
-            sb.append(location.h());
-            if (location.j() == 61) {// GPS定位结果
+            sb.append(location.getRadius());
+            if (location.getLocType() == 61) {// GPS定位结果
                 sb.append("\nspeed : ");
-                sb.append(location.g());// 速度
+                sb.append(location.getSpeed());// 速度
                 sb.append("\nsatellite : ");
-                sb.append(location.k());// 卫星数目
+                sb.append(location.getSatelliteNumber());// 卫星数目
                 sb.append("\nheight : ");
-                sb.append(location.f());// 海拔高度
+                sb.append(location.getAltitude());// 海拔高度
                 sb.append("\ndirection : ");
-                sb.append(location.l());// 方向
+                sb.append(location.getDirection());// 方向
                 sb.append("\naddr : ");
-                sb.append(location.o());
+                sb.append(location.getAddrStr());
                 sb.append("\ncity : ");
-                sb.append(location.p());
+                sb.append(location.getCity());
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
 
-            } else if (location.j() == 161) {// 网络定位结果
+            } else if (location.getLocType() == 161) {// 网络定位结果
                 sb.append("\naddr : ");
-                sb.append(location.o());
+                sb.append(location.getAddrStr());
                 sb.append("\ncity : ");
-                sb.append(location.p());
+                sb.append(location.getCity());
                 // 运营商信息
                 sb.append("\noperationers : ");
-                sb.append(location.s());
+                sb.append(location.getOperators());
                 sb.append("\ndescribe : ");
                 sb.append("网络定位成功");
-            } else if (location.j() == 66) {// 离线定位结果
+            } else if (location.getLocType() == 66) {// 离线定位结果
                 sb.append("\ndescribe : ");
                 sb.append("离线定位成功，离线定位结果也是有效的");
-            } else if (location.j() == 167) {
+            } else if (location.getLocType() == 167) {
                 sb.append("\ndescribe : ");
                 sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-            } else if (location.j() == 63) {
+            } else if (location.getLocType() == 63) {
                 sb.append("\ndescribe : ");
                 sb.append("网络不同导致定位失败，请检查网络是否通畅");
-            } else if (location.j() == 62) {
+            } else if (location.getLocType() == 62) {
                 sb.append("\ndescribe : ");
                 sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
             }
             sb.append("\nlocationdescribe : ");
-            sb.append(location.q());// 位置语义化信息
-            List<Poi> list = location.a();// POI数据
+            sb.append(location.getLocationDescribe());// 位置语义化信息
+            List<Poi> list = location.getPoiList();// POI数据
             // The POI list may be null; it is then left out of the log.
             if (list != null) {
                 sb.append("\npoilist size = : ");
                 sb.append(list.size());
                 for (Poi p : list) {
                     sb.append("\npoi= : ");
-                    sb.append(p.a() + " " + p.c() + " "
-                            + p.b());
+                    sb.append(p.getId() + " " + p.getRank() + " "
+                            + p.getName());
                 }
             }
             Log.i("BaiduLocationApiDem", sb.toString());

@@ -23,6 +23,7 @@ import com.belnotix.loan.net.RequestCallback;
 import com.belnotix.loan.util.DateFormats;
 import com.belnotix.loan.util.NetworkUtils;
 import com.belnotix.loan.views.CommonDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -311,7 +312,7 @@ public class BillDetailsActivity extends BaseActivity {
                 showHintDialog();
                 break;
             case R.id.btn_immediate_repayment:
-                com.e.b.b_2.a(this, "B2_Immediate_repayment");
+                MobclickAgent.onEvent(this, "B2_Immediate_repayment");
                 requestRepayment();
                 break;
         }

@@ -4,7 +4,7 @@
  */
 package com.taobao.hotfix;
 
-public interface a_2 {
+public interface PatchLoadStatusListener {
 
-    void a(int i, int status, String s, int j);
+    void onload(int mode, int code, String info, int handlePatchVersion);
 }
