@@ -75,40 +75,40 @@ public class RateBean implements Serializable {
         return this.principal;
     }
 
-    public void setPrincipal(int paramInt) {
-        this.principal = paramInt;
+    public void setPrincipal(int principal) {
+        this.principal = principal;
     }
 
     public int getInterest() {
         return this.interest;
     }
 
-    public void setInterest(int paramInt) {
-        this.interest = paramInt;
+    public void setInterest(int interest) {
+        this.interest = interest;
     }
 
     public int getFee() {
         return this.fee;
     }
 
-    public void setFee(int paramInt) {
-        this.fee = paramInt;
+    public void setFee(int fee) {
+        this.fee = fee;
     }
 
     public int getTotalAmount() {
         return this.totalAmount;
     }
 
-    public void setTotalAmount(int paramInt) {
-        this.totalAmount = paramInt;
+    public void setTotalAmount(int totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
     public int getDunJaoFee() {
         return this.dunJaoFee;
     }
 
-    public void setDunJaoFee(int paramInt) {
-        this.dunJaoFee = paramInt;
+    public void setDunJaoFee(int dunJaoFee) {
+        this.dunJaoFee = dunJaoFee;
     }
 
     public int getExceedDays() {
@@ -118,68 +118,68 @@ public class RateBean implements Serializable {
     /**
      * status has a setter but no getter here. Its value shows only through toString.
      */
-    public void setStatus(int paramInt) {
-        this.status = paramInt;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getOverDueInterest() {
         return this.overDueInterest;
     }
 
-    public void setExceedDays(int paramInt) {
-        this.exceedDays = paramInt;
+    public void setExceedDays(int exceedDays) {
+        this.exceedDays = exceedDays;
     }
 
     public int getOverDueTotalFee() {
         return this.overDueTotalFee;
     }
 
-    public void setOverDueInterest(int paramInt) {
-        this.overDueInterest = paramInt;
+    public void setOverDueInterest(int overDueInterest) {
+        this.overDueInterest = overDueInterest;
     }
 
     public int getAdvanceInterest() {
         return this.advanceInterest;
     }
 
-    public void setOverDueTotalFee(int paramInt) {
-        this.overDueTotalFee = paramInt;
+    public void setOverDueTotalFee(int overDueTotalFee) {
+        this.overDueTotalFee = overDueTotalFee;
     }
 
     public int getAdvanceTotalFee() {
         return this.advanceTotalFee;
     }
 
-    public void setAdvanceInterest(int paramInt) {
-        this.advanceInterest = paramInt;
+    public void setAdvanceInterest(int advanceInterest) {
+        this.advanceInterest = advanceInterest;
     }
 
     public int getOriginalTotalFee() {
         return this.originalTotalFee;
     }
 
-    public void setAdvanceTotalFee(int paramInt) {
-        this.advanceTotalFee = paramInt;
+    public void setAdvanceTotalFee(int advanceTotalFee) {
+        this.advanceTotalFee = advanceTotalFee;
     }
 
     public int getDueoutFee() {
         return this.dueoutFee;
     }
 
-    public void setOriginalTotalFee(int paramInt) {
-        this.originalTotalFee = paramInt;
+    public void setOriginalTotalFee(int originalTotalFee) {
+        this.originalTotalFee = originalTotalFee;
     }
 
     public int getDueoutInterest() {
         return this.dueoutInterest;
     }
 
-    public void setDueoutFee(int paramInt) {
-        this.dueoutFee = paramInt;
+    public void setDueoutFee(int dueoutFee) {
+        this.dueoutFee = dueoutFee;
     }
 
-    public void setDueoutInterest(int paramInt) {
-        this.dueoutInterest = paramInt;
+    public void setDueoutInterest(int dueoutInterest) {
+        this.dueoutInterest = dueoutInterest;
     }
 
     /**

@@ -55,64 +55,64 @@ public class RepaymentBillBean implements Serializable {
         return this.repaymentBillId;
     }
 
-    public void setRepaymentBillId(int paramInt) {
-        this.repaymentBillId = paramInt;
+    public void setRepaymentBillId(int repaymentBillId) {
+        this.repaymentBillId = repaymentBillId;
     }
 
-    public void setCreateTime(String paramString) {
-        this.createTime = paramString;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public int getRepaymentAmount() {
         return this.repaymentAmount;
     }
 
-    public void setAccountId(int paramInt) {
-        this.accountId = paramInt;
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
     }
 
-    public void setBillId(int paramInt) {
-        this.billId = paramInt;
+    public void setBillId(int billId) {
+        this.billId = billId;
     }
 
-    public void setRepaymentAmount(int paramInt) {
-        this.repaymentAmount = paramInt;
+    public void setRepaymentAmount(int repaymentAmount) {
+        this.repaymentAmount = repaymentAmount;
     }
 
-    public void setStatus(int paramInt) {
-        this.status = paramInt;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setType(int paramInt) {
-        this.type = paramInt;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setPrincipal(int paramInt) {
-        this.principal = paramInt;
+    public void setPrincipal(int principal) {
+        this.principal = principal;
     }
 
-    public void setInterest(int paramInt) {
-        this.interest = paramInt;
+    public void setInterest(int interest) {
+        this.interest = interest;
     }
 
-    public void setFee(int paramInt) {
-        this.fee = paramInt;
+    public void setFee(int fee) {
+        this.fee = fee;
     }
 
-    public void setOverdueDay(int paramInt) {
-        this.overdueDay = paramInt;
+    public void setOverdueDay(int overdueDay) {
+        this.overdueDay = overdueDay;
     }
 
-    public void setOverdueInterest(int paramInt) {
-        this.overdueInterest = paramInt;
+    public void setOverdueInterest(int overdueInterest) {
+        this.overdueInterest = overdueInterest;
     }
 
-    public void setOverdueFeeRate(int paramInt) {
-        this.overdueFeeRate = paramInt;
+    public void setOverdueFeeRate(int overdueFeeRate) {
+        this.overdueFeeRate = overdueFeeRate;
     }
 
-    public void setOverdueServiceFee(int paramInt) {
-        this.overdueServiceFee = paramInt;
+    public void setOverdueServiceFee(int overdueServiceFee) {
+        this.overdueServiceFee = overdueServiceFee;
     }
 
     /**

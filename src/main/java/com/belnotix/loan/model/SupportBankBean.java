@@ -12,12 +12,12 @@ public class SupportBankBean {
         return this.name;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setCode(String paramString) {
-        this.code = paramString;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     public String toString() {

@@ -33,76 +33,76 @@ public class UserBean implements Serializable {
         return this.uid;
     }
 
-    public void setUid(int paramInt) {
-        this.uid = paramInt;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public void setUsername(String paramString) {
-        this.username = paramString;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getUsername() {
         return this.username;
     }
 
-    public void setSex(int paramInt) {
-        this.sex = paramInt;
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 
-    public void setNickname(String paramString) {
-        this.nickname = paramString;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getRealname() {
         return this.realname;
     }
 
-    public void setRealname(String paramString) {
-        this.realname = paramString;
+    public void setRealname(String realname) {
+        this.realname = realname;
     }
 
     public String getAvatar() {
         return this.avatar;
     }
 
-    public void setIdCard(String paramString) {
-        this.idCard = paramString;
+    public void setIdCard(String idCard) {
+        this.idCard = idCard;
     }
 
-    public void setBirthday(String paramString) {
-        this.birthday = paramString;
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
-    public void setAvatar(String paramString) {
-        this.avatar = paramString;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setRegOs(String paramString) {
-        this.regOs = paramString;
+    public void setRegOs(String regOs) {
+        this.regOs = regOs;
     }
 
-    public void setRegFrom(String paramString) {
-        this.regFrom = paramString;
+    public void setRegFrom(String regFrom) {
+        this.regFrom = regFrom;
     }
 
-    public void setRegIp(String paramString) {
-        this.regIp = paramString;
+    public void setRegIp(String regIp) {
+        this.regIp = regIp;
     }
 
-    public void setLastLoginIp(String paramString) {
-        this.lastLoginIp = paramString;
+    public void setLastLoginIp(String lastLoginIp) {
+        this.lastLoginIp = lastLoginIp;
     }
 
-    public void setLastLoginAt(String paramString) {
-        this.lastLoginAt = paramString;
+    public void setLastLoginAt(String lastLoginAt) {
+        this.lastLoginAt = lastLoginAt;
     }
 
-    public void setCreatedAt(String paramString) {
-        this.createdAt = paramString;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
-    public void setUpdatedAt(String paramString) {
-        this.updatedAt = paramString;
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     /**

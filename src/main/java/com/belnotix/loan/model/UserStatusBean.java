@@ -57,68 +57,68 @@ public class UserStatusBean implements Serializable {
         return this.status;
     }
 
-    public void setStatus(int paramInt) {
-        this.status = paramInt;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setUpdatedAt(String paramString) {
-        this.updatedAt = paramString;
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
     }
 
     public int getBigproveZmxy() {
         return this.bigproveZmxy;
     }
 
-    public void setUid(int paramInt) {
-        this.uid = paramInt;
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
-    public void setCreatedAt(String paramString) {
-        this.createdAt = paramString;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
     public int getBigproveIdphoto() {
         return this.bigproveIdphoto;
     }
 
-    public void setBigproveZmxy(int paramInt) {
-        this.bigproveZmxy = paramInt;
+    public void setBigproveZmxy(int bigproveZmxy) {
+        this.bigproveZmxy = bigproveZmxy;
     }
 
     public int getBigproveBase() {
         return this.bigproveBase;
     }
 
-    public void setBigproveIdphoto(int paramInt) {
-        this.bigproveIdphoto = paramInt;
+    public void setBigproveIdphoto(int bigproveIdphoto) {
+        this.bigproveIdphoto = bigproveIdphoto;
     }
 
     public int getBigproveCommerce() {
         return this.bigproveCommerce;
     }
 
-    public void setBigproveBase(int paramInt) {
-        this.bigproveBase = paramInt;
+    public void setBigproveBase(int bigproveBase) {
+        this.bigproveBase = bigproveBase;
     }
 
     public int getBigproveMobile() {
         return this.bigproveMobile;
     }
 
-    public void setBigproveCommerce(int paramInt) {
-        this.bigproveCommerce = paramInt;
+    public void setBigproveCommerce(int bigproveCommerce) {
+        this.bigproveCommerce = bigproveCommerce;
     }
 
     public int getApprove() {
         return this.approve;
     }
 
-    public void setBigproveMobile(int paramInt) {
-        this.bigproveMobile = paramInt;
+    public void setBigproveMobile(int bigproveMobile) {
+        this.bigproveMobile = bigproveMobile;
     }
 
-    public void setApprove(int paramInt) {
-        this.approve = paramInt;
+    public void setApprove(int approve) {
+        this.approve = approve;
     }
 
     /**

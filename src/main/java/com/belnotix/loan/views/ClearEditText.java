@@ -34,7 +34,7 @@ public class ClearEditText extends EditText {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         // Index 0 is the first attribute of the ClearEditText styleable. When it is absent, the
         // default icon is used.
-        int iconId = array.getResourceId(0, R.mipmap.delate);
+        int iconId = array.getResourceId(R.styleable.ClearEditText_clearIcon, R.mipmap.delate);
         clearIcon = getResources().getDrawable(iconId);
         // Text set from XML by the super constructor already counts here, so a field that starts
         // non-empty shows the icon.

@@ -281,13 +281,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Shifts the position so listeners get the adapter index without header rows. A click on
         // the header yields a negative position.
         position -= this.getHeaderViewsCount();
 
         if (itemClickListener != null)
-            itemClickListener.onItemClick(adapterView, view, position, l);
+            itemClickListener.onItemClick(adapterView, view, position, id);
     }
 
     @Override
