@@ -125,8 +125,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 int len = mEditable.toString().length();
 
                 if (len == 4) {
-                    String num = text.substring(3);
-                    if (num.equals(new String(" "))) {
+                    String lastChar = text.substring(3);
+                    if (lastChar.equals(new String(" "))) {
                         String newStr = text.substring(0, 3);
                         // setText re-enters this watcher, but the new length is 3 or 5 (8 or 10
                         // below), never 4 or 9. The watcher therefore stops after one pass. The
@@ -140,8 +140,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         et_phone_num.setSelection(newStr.length());
                     }
                 } else if (len == 9) {
-                    String pos = text.substring(8);
-                    if (pos.equals(new String(" "))) {
+                    String lastChar = text.substring(8);
+                    if (lastChar.equals(new String(" "))) {
                         String newStr = text.substring(0, 8);
                         et_phone_num.setText(newStr);
                         et_phone_num.setSelection(newStr.length());

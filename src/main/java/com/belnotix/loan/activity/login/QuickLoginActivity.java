@@ -349,8 +349,7 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
                     String body = (String) data.get(0);
                     JSONObject result = new JSONObject(body);
                     int code =Integer.valueOf(result.getString("code"));
-                    // Success here is tested against 200 directly, not CODE_SUCCESS.
-                    if (code==200){
+                    if (code==CODE_SUCCESS){
                         JSONObject all = result.getJSONObject("data");
                         Intent intent=new Intent(QuickLoginActivity.this, UserAgreementActivity.class);
                         // optString passes an empty string if "accord_url" is absent.

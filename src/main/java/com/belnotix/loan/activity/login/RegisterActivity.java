@@ -252,31 +252,31 @@ public class RegisterActivity extends BaseActivity {
             // loop.
             @Override
             public void afterTextChanged(Editable s) {
-                String myCode = s.toString();//获取接收到的字符串
-                int length = myCode.length();//获取接收到的字符串的长度
+                String phone = s.toString();//获取接收到的字符串
+                int length = phone.length();//获取接收到的字符串的长度
                 if (length == 4) {
-                    String string = myCode.substring(3);//获取第4位字符
-                    if (string.equals(new String(" ")))//检查是否为空格
+                    String lastChar = phone.substring(3);//获取第4位字符
+                    if (lastChar.equals(new String(" ")))//检查是否为空格
                     {
-                        String before = myCode.substring(0, 3);
+                        String before = phone.substring(0, 3);
                         et_phone_num.setText(before);
                         // The cursor is moved to the end after every reformat, including edits
                         // made mid-string.
                         et_phone_num.setSelection(before.length());
                     } else {
-                        String after = myCode.substring(0, 3) + " " + myCode.substring(3);
+                        String after = phone.substring(0, 3) + " " + phone.substring(3);
                         et_phone_num.setText(after);
                         et_phone_num.setSelection(after.length());
                     }
                 } else if (length == 9) {
-                    String string = myCode.substring(8);
-                    if (string.equals(new String(" ")))//检查是否为空格
+                    String lastChar = phone.substring(8);
+                    if (lastChar.equals(new String(" ")))//检查是否为空格
                     {
-                        String before = myCode.substring(0, 8);
+                        String before = phone.substring(0, 8);
                         et_phone_num.setText(before);
                         et_phone_num.setSelection(before.length());
                     } else {
-                        String after = myCode.substring(0, 8) + " " + myCode.substring(8);
+                        String after = phone.substring(0, 8) + " " + phone.substring(8);
                         et_phone_num.setText(after);
                         et_phone_num.setSelection(after.length());
                     }
@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseActivity {
                     String responseStr = (String) data.get(0);
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int code = Integer.valueOf(jsonObject.getString("code"));
-                    if (code == 200) {
+                    if (code == CODE_SUCCESS) {
                         JSONObject mJsonObject = jsonObject.getJSONObject("data");
                         Intent intent = new Intent(RegisterActivity.this,UserAgreementActivity.class);
                         intent.putExtra("accord_url",mJsonObject.optString("accord_url"));

@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
  */
 public final class RegisterActivity_ViewBinder implements ViewBinder<RegisterActivity> {
     @Override
-    public Unbinder bind(Finder finder, RegisterActivity registerActivity, Object obj) {
-        return new RegisterBinder<>(registerActivity, finder, obj);
+    public Unbinder bind(Finder finder, RegisterActivity target, Object source) {
+        return new RegisterBinder<>(target, finder, source);
     }
 }

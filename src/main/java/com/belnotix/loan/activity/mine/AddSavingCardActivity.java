@@ -215,10 +215,10 @@ public class AddSavingCardActivity extends BaseActivity {
                 bankList = new ArrayList<>();
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i=0; i<jsonArray.length(); i++){
-                  JSONObject temp = jsonArray.getJSONObject(i);
+                  JSONObject bankJson = jsonArray.getJSONObject(i);
                   SupportBankBean bankBean = new SupportBankBean();
-                  bankBean.setName(temp.getString("name"));
-                  bankBean.setCode(temp.getString("code"));
+                  bankBean.setName(bankJson.getString("name"));
+                  bankBean.setCode(bankJson.getString("code"));
                   bankList.add(bankBean);
                 }
                 //弹出银行卡选择列表
@@ -306,8 +306,8 @@ public class AddSavingCardActivity extends BaseActivity {
               JSONObject jsonObject = new JSONObject(jsonstr);
               String code = jsonObject.optString("code");
               if (Integer.valueOf(code) == CODE_SUCCESS) {
-                JSONObject object = jsonObject.optJSONObject("data");
-                JSONObject userJson = object.optJSONObject("user");
+                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject userJson = data.optJSONObject("user");
                 UserBean user = new UserBean();
                 // opt getters fall back to 0 or an empty string when a field is absent.
                 user.setUid(userJson.optInt("uid"));
