@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 16-21: personal information, credit authentication, ID card, credit limit, review, result. */
+/** Credit jobs: personal information, credit authentication, ID card, credit limit, review, result. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditJobsTest {
     private static final String ADULT = "110101199001011234";

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home screen jobs 2-8 of JOBS.md: update, apply, bill card, avatar, hotline, push, location. */
+/** Home screen jobs: update, apply, bill card, avatar, hotline, push, location. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

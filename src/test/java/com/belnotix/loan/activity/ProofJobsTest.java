@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-25: mobile operator, JD, Taobao and Sesame credit proofs. */
+/** Proof jobs: mobile operator, JD, Taobao and Sesame credit proofs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProofJobsTest {
 
