@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.belnotix.loan.R;
 import com.belnotix.loan.activity.base.BaseActivity;
-import com.belnotix.loan.model.UserBean;
 import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.HttpClient;
 import com.belnotix.loan.net.RequestCallback;
@@ -182,7 +181,7 @@ public class IdCardVerificationActivity extends BaseActivity {
         imagePath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri outputFileUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             outputFileUri = FileProvider.getUriForFile(getActivity(), "com.belnotix.loan.fileprovider", file);
         } else {
             outputFileUri = Uri.fromFile(file);
@@ -221,7 +220,7 @@ public class IdCardVerificationActivity extends BaseActivity {
 
         HttpClient.postRequest("common/imgUpload", params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 hideLoading();
                 String response = new String(bytes);
                 try{
@@ -247,11 +246,11 @@ public class IdCardVerificationActivity extends BaseActivity {
                                 break;
                         }
                         showToast("上传图片成功");
-                    }else if(code == 401){
+                    }else if(code == CODE_UNAUTHORIZED){
                         // Clear every saved login field before leaving, so the next screen sees a
                         // logged-out state.
                         SharedPrefsHelper.getInstance().setLoginToken(null);
-                        SharedPrefsHelper.getInstance().setLoginUser((UserBean) null);
+                        SharedPrefsHelper.getInstance().setLoginUser(null);
                         SharedPrefsHelper.getInstance().setUserLogin(false);
                         SharedPrefsHelper.getInstance().setPersonInfo(null);
                         SharedPrefsHelper.getInstance().setLoginUserStatus(null);
@@ -270,7 +269,7 @@ public class IdCardVerificationActivity extends BaseActivity {
 
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 hideLoading();
             }
         });

@@ -119,8 +119,8 @@ public class MessageNotificationActivity extends BaseActivity {
                     rl_unconnect.setVisibility(View.VISIBLE);
                 }
                 try {
-                    String s = (String) list.get(0);
-                    JSONObject jsonObject = new JSONObject(s);
+                    String response = (String) list.get(0);
+                    JSONObject jsonObject = new JSONObject(response);
                     // The code field is read as text and parsed to an int before it is compared
                     // with CODE_SUCCESS.
                     int code = Integer.valueOf(jsonObject.getString("code"));
@@ -237,10 +237,10 @@ public class MessageNotificationActivity extends BaseActivity {
             // Reads the platform's internal status_bar_height resource id by reflection. If
             // anything fails, statusBarHeight stays 0.
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimenInstance = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -250,11 +250,11 @@ public class MessageNotificationActivity extends BaseActivity {
         density = displayMetrics.density; //获取密度
         //可用的屏幕高度等于屏幕实际高度-状态栏高度-114dp
         availableHeight = displayMetrics.heightPixels - statusBarHeight - (int) (density * 114 + 0.5f);
-        View v1 = LayoutInflater.from(this).inflate(R.layout.refresh_scrollview_content, null);
+        View content = LayoutInflater.from(this).inflate(R.layout.refresh_scrollview_content, null);
         // logoImage lives inside the empty-state content, which is handed to the pull-to-refresh
         // scroll view.
-        logoImage = (ImageView) v1.findViewById(R.id.iv_unconnect_logo);
-        rl_unconnect.setContent(getActivity(), v1);
+        logoImage = (ImageView) content.findViewById(R.id.iv_unconnect_logo);
+        rl_unconnect.setContent(getActivity(), content);
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(MessageNotificationActivity.this);
         if (networkAvailable) {
             fetchNotifications(false, false);

@@ -144,8 +144,8 @@ public class ModifyPassActivity extends BaseActivity {
                     JSONObject result = new JSONObject(resultString);
                     int code = Integer.valueOf(result.getString("code"));
                     if (code == CODE_SUCCESS) {
-                        JSONObject resultObject1 = result.getJSONObject("data");
-                        JSONObject userObject = resultObject1.getJSONObject("user");
+                        JSONObject dataObject = result.getJSONObject("data");
+                        JSONObject userObject = dataObject.getJSONObject("user");
                         UserBean userBean = new UserBean();
                         userBean.setUid(userObject.getInt("uid"));
                         userBean.setUsername(userObject.getString("username"));
@@ -164,7 +164,7 @@ public class ModifyPassActivity extends BaseActivity {
                         userBean.setUpdatedAt(userObject.getString("updated_at"));
                         // The server's token and user replace the stored login, and the logged-in
                         // flag is set.
-                        String token = resultObject1.getString("token");
+                        String token = dataObject.getString("token");
                         SharedPrefsHelper.getInstance().setLoginToken(token);                                  // 保存token
                         SharedPrefsHelper.getInstance().setLoginUser(userBean);                                 // 保存用户信息
                         SharedPrefsHelper.getInstance().setUserLogin(true);
@@ -195,14 +195,14 @@ public class ModifyPassActivity extends BaseActivity {
     }
 
     /**
-     * Counts down 60 seconds in 1-second ticks. l is the remaining milliseconds, and integer
+     * Counts down 60 seconds in 1-second ticks. millisUntilFinished is the remaining milliseconds, and integer
      * division truncates it, so 59,950 shows as 59.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             btn_password_validcode_get.setClickable(false);
-            btn_password_validcode_get.setText(l / 1000 + "秒后可重发");
+            btn_password_validcode_get.setText(millisUntilFinished / 1000 + "秒后可重发");
         }
 
         @Override

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * returns "region detail" to the caller as the "address" result extra.
  */
 public class PersonAddressActivity extends BaseActivity {
-    private Activity activity2;
+    private Activity hostActivity;
     
     @BindView(R.id.full_layout)
     LinearLayout lin_full_layout;
@@ -135,42 +135,42 @@ public class PersonAddressActivity extends BaseActivity {
                             provinces = new ArrayList<>();
                             cities = new ArrayList<>();
                             areas = new ArrayList<>();
-                            // result holds province ids parallel to provinces, and result2 holds
+                            // provinceIds holds province ids parallel to provinces, and cityIds holds
                             // city ids parallel to cities. Children are matched by these ids, not
                             // by names.
-                            List<String> result = new ArrayList();
-                            List<List<String>> result2 = new ArrayList();
+                            List<String> provinceIds = new ArrayList();
+                            List<List<String>> cityIds = new ArrayList();
                             int tempIndex = 0;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONArray subArray = array.optJSONArray(i);
                                 // A parent id of "000000" marks a row as a province.
                                 if (subArray.optString(2).equals("000000")) {
-                                    result.add(subArray.optString(0));
+                                    provinceIds.add(subArray.optString(0));
                                     provinces.add(subArray.optString(1));
                                 }
                             }
 
-                            for (String str : result) {
-                                List<String> subResult = new ArrayList();
-                                List<String> subResult2 = new ArrayList();
+                            for (String provinceId : provinceIds) {
+                                List<String> cityNames = new ArrayList();
+                                List<String> provinceCityIds = new ArrayList();
                                 // The scan resumes after the last row matched for the previous
                                 // province. Each province's cities must therefore come after all
                                 // earlier provinces' cities in the array, or they are skipped.
                                 for (int i = tempIndex; i < array.length(); i++) {
-                                    if (array.optJSONArray(i).optString(2).equals(str)) {
-                                        subResult.add(array.optJSONArray(i).optString(1));
-                                        subResult2.add(array.optJSONArray(i).optString(0));
+                                    if (array.optJSONArray(i).optString(2).equals(provinceId)) {
+                                        cityNames.add(array.optJSONArray(i).optString(1));
+                                        provinceCityIds.add(array.optJSONArray(i).optString(0));
                                         tempIndex = i + 1;
                                     }
                                 }
                                 // A province with no cities still gets one " " entry, so
                                 // cities.get(i) exists for every province index.
-                                if (subResult.size() == 0) {
-                                    subResult.add(" ");
-                                    subResult2.add(" ");
+                                if (cityNames.size() == 0) {
+                                    cityNames.add(" ");
+                                    provinceCityIds.add(" ");
                                 }
-                                cities.add((ArrayList<String>) subResult);
-                                result2.add(subResult2);
+                                cities.add((ArrayList<String>) cityNames);
+                                cityIds.add(provinceCityIds);
                             }
                             /**
                              * 遍历市级列表
@@ -179,13 +179,13 @@ public class PersonAddressActivity extends BaseActivity {
                             // Once a match has been seen, the first non-matching row ends the
                             // scan. One city's areas must therefore be contiguous rows.
                             boolean flag = false;
-                            for (List<String> result3 : result2) {
-                                List<ArrayList<String>> result4 = new ArrayList();
-                                for (String str : result3) {
-                                    List<String> result5 = new ArrayList();
+                            for (List<String> provinceCityIds : cityIds) {
+                                List<ArrayList<String>> provinceAreas = new ArrayList();
+                                for (String cityId : provinceCityIds) {
+                                    List<String> areaNames = new ArrayList();
                                     for (int i = tempIndex2; i < array.length(); i++) {
-                                        if (array.optJSONArray(i).optString(2).equals(str)) {
-                                            result5.add(array.optJSONArray(i).optString(1));
+                                        if (array.optJSONArray(i).optString(2).equals(cityId)) {
+                                            areaNames.add(array.optJSONArray(i).optString(1));
                                             flag = true;
                                             tempIndex2 = i + 1;
                                         } else {
@@ -197,12 +197,12 @@ public class PersonAddressActivity extends BaseActivity {
                                     }
                                     // A " " placeholder keeps areas.get(i).get(j) valid for every
                                     // city, including placeholder cities.
-                                    if (result5.size() == 0) {
-                                        result5.add(" ");
+                                    if (areaNames.size() == 0) {
+                                        areaNames.add(" ");
                                     }
-                                    result4.add((ArrayList<String>) result5);
+                                    provinceAreas.add((ArrayList<String>) areaNames);
                                 }
-                                areas.add((ArrayList<ArrayList<String>>) result4);
+                                areas.add((ArrayList<ArrayList<String>>) provinceAreas);
                             }
                             // Written only after a successful parse. The next setLayout reads
                             // these files instead of refetching.
@@ -251,7 +251,7 @@ public class PersonAddressActivity extends BaseActivity {
 
     @Override
     protected void setLayout() {
-        activity2 = this;
+        hostActivity = this;
         File path = new File(StoragePaths.getStorageDir(getActivity()));
         // The casts assume the files hold the list types written by initLocation.
         provinces = (ArrayList<String>) loadCache(new File(path, "province.txt"));
@@ -315,7 +315,7 @@ public class PersonAddressActivity extends BaseActivity {
                 // The picker opens only once all three levels are loaded; until then the user gets
                 // a "still loading" toast.
                 if (provinces != null && cities != null && areas != null && provinces.size() != 0 && cities.size() != 0 && areas.size() != 0) {
-                    OptionsPickerView pvOptions = new OptionsPickerView<>(activity2);
+                    OptionsPickerView pvOptions = new OptionsPickerView<>(hostActivity);
                     pvOptions.setPicker(provinces, cities, areas, true);//三级选择器
                     pvOptions.setSelectOptions(0);//设置选中哪一项
                     pvOptions.setLinkage(false);
