@@ -50,7 +50,7 @@ public class AuthOnCheckResultActivity extends BaseActivity{
             // The button re-fetches the user status from the server and opens the screen that
             // matches it.
             case R.id.auth_result_btn:
-                initLocation();
+                fetchUserStatus();
                 break;
             case R.id.head_iv_back:
                 finish();
@@ -61,7 +61,7 @@ public class AuthOnCheckResultActivity extends BaseActivity{
     /**
      * 获取用户状态
      */
-    private void initLocation() {
+    private void fetchUserStatus() {
         LogUtil.debug("点击了", "dianjile");
 
         HashMap<String, String> params = new HashMap<String, String>();

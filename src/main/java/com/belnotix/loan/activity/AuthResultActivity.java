@@ -81,8 +81,8 @@ public class AuthResultActivity extends BaseActivity {
     @Override
     protected void setLayout() {
         setContentView(R.layout.activity_auth_result);
-        initLocation();
-        // initLocation must run first because it sets amount. Without an account_limit extra,
+        readExtras();
+        // readExtras must run first because it sets amount. Without an account_limit extra,
         // amount stays 0 and no loan detail is requested.
         if (amount != 0) {//因为认证失败时不需要走借款详情得出来的临时金额是0
             loadLoanDetail();
@@ -148,7 +148,7 @@ public class AuthResultActivity extends BaseActivity {
     /**
      * 获取从认证通知界面传过来的值
      */
-    private void initLocation() {
+    private void readExtras() {
         accountLimit = (CashAccountBean) getIntent().getSerializableExtra("account_limit");
         if (accountLimit != null) {
             isBindCard = getIntent().getBooleanExtra("is_bind_card", false);

@@ -42,7 +42,7 @@ public class BindCardingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_select_status:
-                initLocation();
+                queryBindStatus();
                 break;
             case R.id.head_iv_back:
                 finish();
@@ -50,7 +50,7 @@ public class BindCardingActivity extends BaseActivity {
 
     }
 
-    public void initLocation() {
+    public void queryBindStatus() {
         showLoading();
         ApiClient api = new ApiClient();
         // The card id travels in the query string, so this request passes no parameter map.

@@ -67,7 +67,7 @@ public class CardManageActivity extends BaseActivity {
     private List<BankCardBean> cards=new ArrayList<BankCardBean>();
     /**
      * True when the last network check failed. It decides whether pulling mScrollView re-checks
-     * the network through initLocation or goes straight to a reload.
+     * the network through reloadIfOnline or goes straight to a reload.
      */
     private boolean offlineMode;
 
@@ -103,7 +103,7 @@ public class CardManageActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if(offlineMode){
-                    initLocation();
+                    reloadIfOnline();
                 }else{
                     // Reached only when offlineMode was already false. It still re-checks the
                     // network, because the scroll view is only visible after a failed or empty
@@ -280,7 +280,7 @@ public class CardManageActivity extends BaseActivity {
      * reloads. Otherwise it re-shows the error page and ends the pull so the indicator does not
      * spin forever.
      */
-    private void initLocation(){
+    private void reloadIfOnline(){
 
         if(NetworkUtils.isNetworkAvailable(this)){
             offlineMode=false;

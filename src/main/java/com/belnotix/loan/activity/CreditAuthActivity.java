@@ -103,7 +103,7 @@ public class CreditAuthActivity extends BaseActivity {
      * Builds one status entry per verification row. The order is zhima, ds, phone, jjk (indexes 0
      * to 3), and fetchUserStatus relies on these indexes. Every row starts at status 0.
      */
-    private void initLocation() {
+    private void initAuthItems() {
         authItems = new ArrayList<>();
         TextView[] statusTextViews = new TextView[]{auth_zhima_tv, auth_ds_tv, auth_phone_tv, auth_jjk_tv};
         ImageView[] arrowImageViews = new ImageView[]{auth_zhima_arrow, auth_ds_arrow, auth_phone_arrow, auth_jjk_arrow};
@@ -228,7 +228,7 @@ public class CreditAuthActivity extends BaseActivity {
                         userStatusBean.setCreatedAt(userStatusJson.optString("created_at"));
                         userStatusBean.setBigproveZmxy(userStatusJson.optInt("bigprove_zmxy"));
                         // Each server field is written to the row with the matching index from
-                        // initLocation.
+                        // initAuthItems.
                         authItems.get(0).setStatus(userStatusBean.getBigproveZmxy());//芝麻认证
                         userStatusBean.setBigproveCommerce(userStatusJson.optInt("bigprove_commerce"));
                         authItems.get(1).setStatus(userStatusBean.getBigproveCommerce());//电商认证
@@ -385,7 +385,7 @@ public class CreditAuthActivity extends BaseActivity {
         ButterKnife.bind(this);
         startLocation();
         checkLocationPermission();
-        initLocation();
+        initAuthItems();
     }
 
     @Override

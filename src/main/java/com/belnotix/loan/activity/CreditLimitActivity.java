@@ -106,7 +106,7 @@ public class CreditLimitActivity extends BaseActivity {
      */
     private List<CertificationStatusBean> authItems;
     /**
-     * Whole currency units; initLocation multiplies by 100 before sending.
+     * Whole currency units; submitApproval multiplies by 100 before sending.
      */
     private int expectedAmount;
     /**
@@ -479,7 +479,7 @@ public class CreditLimitActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Defaults to 5 units when the caller passes nothing, which initLocation sends as "500".
+        // Defaults to 5 units when the caller passes nothing, which submitApproval sends as "500".
         expectedAmount = getIntent().getIntExtra("expected_amount", 5);
         if (creditLimit == 0) {
             credit_limit_cash.setText("立即提额");
@@ -502,7 +502,7 @@ public class CreditLimitActivity extends BaseActivity {
     /**
      * 客户端提交数据 初始化数据
      */
-    public void initLocation() {
+    public void submitApproval() {
         // Submits the approval request. On success it re-fetches status, and with pendingAction
         // "nextstep" that call continues the navigation.
         showLoading();
@@ -553,7 +553,7 @@ public class CreditLimitActivity extends BaseActivity {
                 if (status == 2) {
                     fetchUserStatus();
                 } else {
-                    initLocation();
+                    submitApproval();
                 }
                 break;
 

@@ -92,8 +92,7 @@ public class DSGetCodeActivity extends BaseActivity {
                 if(from == 1){
                     submitTaobaoLogin();
                 }else{  //京东
-                    // initLocation is the jingdong login submit.
-                    initLocation();
+                    submitJdLogin();
                 }
 
                 break;
@@ -185,7 +184,7 @@ public class DSGetCodeActivity extends BaseActivity {
     /**
      *  京东  提交登录
      */
-    private void initLocation(){
+    private void submitJdLogin(){
         String code = mCode.getText().toString();
 
         // An empty code is rejected before any request is made.

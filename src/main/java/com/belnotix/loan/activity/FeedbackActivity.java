@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActivity {
                 break;
             case R.id.tv_save_code:
                 EventTracker.trackEvent(this,"B5_Save_two_dimensional_code","保存二维码");
-                initLocation();
+                saveQrCode();
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity {
      * Saves the QR image: the image view's drawing cache is written as a JPEG under
      * StoragePaths.cashloanDir, overwriting the same file name each time.
      */
-    public void initLocation(){
+    public void saveQrCode(){
         iv_pic_of_code.buildDrawingCache(true);
         // The cache is built before getDrawingCache so there is a bitmap to read.
         iv_pic_of_code.buildDrawingCache();

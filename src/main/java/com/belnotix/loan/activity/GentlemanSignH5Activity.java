@@ -36,7 +36,7 @@ public class GentlemanSignH5Activity extends BaseActivity{
     protected void setLayout() {
         setContentView(R.layout.activity_gentleman_sign_h5);
         // The extras are read in setLayout so junziSignLink is set before initData loads it.
-        initLocation();
+        readExtras();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GentlemanSignH5Activity extends BaseActivity{
     /**
      * 页面初始化数据
      */
-    private void initLocation(){
+    private void readExtras(){
 
         businessOrderNo = getIntent().getIntExtra("businessOrderNo",0);
         junziNo = getIntent().getStringExtra("junzi_no");

@@ -141,7 +141,7 @@ public class IdCardVerificationActivity extends BaseActivity {
      * Entry to the capture flow: camera permission first, then storage, then openCamera. Each
      * missing permission is requested, and the flow resumes in onRequestPermissionsResult.
      */
-    private void initLocation() {
+    private void startCapture() {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         } else {
@@ -382,17 +382,17 @@ public class IdCardVerificationActivity extends BaseActivity {
             case R.id.iv_id_card_front: // 正面照
                 currentImageView = (ImageView)view;
                 imageType = 1;
-                initLocation();
+                startCapture();
                 break;
             case R.id.iv_id_card_back: // 反面照
                 currentImageView = (ImageView)view;
                 imageType = 2;
-                initLocation();
+                startCapture();
                 break;
             case R.id.iv_hand_id_card: // 手持照
                 currentImageView = (ImageView)view;
                 imageType = 3;
-                initLocation();
+                startCapture();
                 break;
             case R.id.head_right_tv:
                 mRightBtn.setClickable(false);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Verifies an account name and password through the bigProve/jingdong endpoints. The steps are
- * captcha check (initLocation), login (loginJd), then SMS code (verifySmsCode) when the server
+ * captcha check (checkCaptcha), login (loginJd), then SMS code (verifySmsCode) when the server
  * asks for one. Finishes with RESULT_OK once data.result is true.
  */
 public class JDAuthActivity extends BaseActivity {
@@ -36,7 +36,7 @@ public class JDAuthActivity extends BaseActivity {
 
     private CaptchaPopupWindow captchaDialog;
     /**
-     * Set in onClick before initLocation and reused by every later step.
+     * Set in onClick before checkCaptcha and reused by every later step.
      */
     private String loginName;
     private String password;
@@ -159,7 +159,7 @@ public class JDAuthActivity extends BaseActivity {
      * the user to try later. An empty imgUrl logs in with no captcha. Any other value only hides
      * the indicator.
      */
-    private void initLocation() {
+    private void checkCaptcha() {
         showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("login_name", loginName);
@@ -251,7 +251,7 @@ public class JDAuthActivity extends BaseActivity {
                     showToast("请输入密码");
                     break;
                 }
-                initLocation();
+                checkCaptcha();
                 break;
         }
     }

@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public void initLocation() {
+    public void loadEnvironment() {
         HashMap<String, String> params = new HashMap<>();
         new ApiClient().requestJson("common/env", params, null, null, 0, new RequestCallback() {
             @Override
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity {
         mHeader.setBorderWidth(4);
         mHeader.setBorderColor(getResources().getColor(R.color.white_25));
         initSlidingMenu();
-        initLocation();
+        loadEnvironment();
 
         if (SharedPrefsHelper.getInstance().isUserLogin()) {
             UserBean userBean = SharedPrefsHelper.getInstance().getLoginUser();

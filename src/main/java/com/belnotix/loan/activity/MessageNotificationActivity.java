@@ -59,7 +59,7 @@ public class MessageNotificationActivity extends BaseActivity {
     private View phoneFooterView;
     /**
      * Set to true only when initData finds no network. While it is true, pulling the empty view
-     * runs initLocation instead of a plain fetch.
+     * runs reloadIfOnline instead of a plain fetch.
      */
     private boolean isOffline;
     private ImageView logoImage;
@@ -85,7 +85,7 @@ public class MessageNotificationActivity extends BaseActivity {
                 break;
         }
     }
-    private void initLocation() {
+    private void reloadIfOnline() {
         // The empty view is hidden before the network check and shown again, with its refresh
         // ended, if there is still no network or the fetch fails.
         rl_unconnect.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class MessageNotificationActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 if(isOffline){
-                    initLocation();
+                    reloadIfOnline();
                 }else{
                     fetchNotifications(false, true);
                 }

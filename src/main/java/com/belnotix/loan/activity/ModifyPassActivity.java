@@ -117,14 +117,14 @@ public class ModifyPassActivity extends BaseActivity {
                 requestSmsCode();
                 break;
             case R.id.btn_password_submit:
-                initLocation();
+                submitNewPassword();
                 break;
             case R.id.head_iv_back:
                 finish();
                 break;
         }
     }
-    private void initLocation() {
+    private void submitNewPassword() {
         // Mismatched passwords stop the request before anything is sent.
         if (!et_password_input.getText().toString().equals(et_password_again.getText().toString())) {
             showToast("密码前后不对应");

@@ -117,7 +117,7 @@ public class PersonAddressActivity extends BaseActivity {
      * Fetches region rows, each read as [id, name, parentId]. Builds the three aligned levels from
      * them and caches each level to its own file.
      */
-    private void initLocation() {
+    private void fetchRegions() {
         ApiClient client = new ApiClient();
         client.requestJson("common/city", null, null, null, 0, new RequestCallback() {
             @Override
@@ -253,7 +253,7 @@ public class PersonAddressActivity extends BaseActivity {
     protected void setLayout() {
         hostActivity = this;
         File path = new File(StoragePaths.getStorageDir(getActivity()));
-        // The casts assume the files hold the list types written by initLocation.
+        // The casts assume the files hold the list types written by fetchRegions.
         provinces = (ArrayList<String>) loadCache(new File(path, "province.txt"));
         cities = (ArrayList<ArrayList<String>>) loadCache(new File(path, "city.txt"));
         areas = (ArrayList<ArrayList<ArrayList<String>>>) loadCache(new File(path, "area.txt"));
@@ -261,7 +261,7 @@ public class PersonAddressActivity extends BaseActivity {
         // Fetch only when the cache is missing or empty. The request is asynchronous, so the lists
         // may still be null when the user taps the picker.
         if (provinces == null || provinces.size() == 0) {
-            initLocation();
+            fetchRegions();
         }
         setContentView(R.layout.activity_person_address);
         setTitleAndRight("信息认证", "确定");

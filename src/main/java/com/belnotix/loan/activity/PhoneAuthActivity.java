@@ -98,7 +98,7 @@ public class PhoneAuthActivity extends BaseActivity {
      * Asks the server which extra code the login needs. The request is sent only for an
      * 11-character number.
      */
-    private void initLocation() {
+    private void checkCaptcha() {
         if (!StringUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11) {
             showLoading();
             HashMap<String, String> params = new HashMap<>();
@@ -270,7 +270,7 @@ public class PhoneAuthActivity extends BaseActivity {
         // Uses the stored login user's number. The captcha check starts as soon as the layout is
         // set, so the mode is usually known before the user taps complete.
         phoneNumber = SharedPrefsHelper.getInstance().getLoginUser().getUsername();
-        initLocation();
+        checkCaptcha();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WithdrawalStateActivity extends BaseActivity {
     /**
      * 本地初始化
      */
-    private void initLocation() {
+    private void readExtras() {
         // Reads the extras that WithdrawalsActivity puts when status is 1 or 2; tv_bank_name must
         // already be bound, so this runs after ButterKnife.bind.
         Intent intent = this.getIntent();
@@ -134,7 +134,7 @@ public class WithdrawalStateActivity extends BaseActivity {
 
 
     /**
-     * Views are bound here before initLocation, because initLocation may set tv_bank_name straight
+     * Views are bound here before readExtras, because readExtras may set tv_bank_name straight
      * away.
      */
     @Override
@@ -142,13 +142,13 @@ public class WithdrawalStateActivity extends BaseActivity {
         setContentView(R.layout.activity_withdrawal_state);
         setTitle("提现状态");
         ButterKnife.bind(this);
-        initLocation();
+        readExtras();
 
     }
 
     @Override
     protected void initData() {
-        // Needs withdrawAmount from initLocation; a missing "applyAccount" extra makes
+        // Needs withdrawAmount from readExtras; a missing "applyAccount" extra makes
         // Float.valueOf throw. Shows the value divided by 100, e.g. "50000" shows 500.0元.
         tv_cash_withdrawal_amount.setText((Float.valueOf(withdrawAmount).floatValue()) / 100 + "元");
         // Shows 95% of the same value divided by 100, e.g. "50000" shows about 475元.

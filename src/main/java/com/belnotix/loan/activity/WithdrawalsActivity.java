@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Flow: confirm runs initLocation, the signing page opens with request 1000, RESULT_OK triggers
+ * Flow: confirm runs applyWithdrawBill, the signing page opens with request 1000, RESULT_OK triggers
  * submitWithdraw, and the status decides the next screen.
  */
 public class WithdrawalsActivity extends BaseActivity {
@@ -61,7 +61,7 @@ public class WithdrawalsActivity extends BaseActivity {
     /**
      * 申请借款账单，成功后进入签约页
      */
-    private void initLocation() {
+    private void applyWithdrawBill() {
 
         /** 借款账单申请 */
         showLoading();
@@ -292,7 +292,7 @@ public class WithdrawalsActivity extends BaseActivity {
             case R.id.btn_back:
                 // Logged before the bill request, so it counts taps, not successful bills.
                 Analytics.onEvent(WithdrawalsActivity.this, "A5_Confirmation_withdrawal");
-                initLocation();
+                applyWithdrawBill();
                 break;
             // 头部返回按钮
             case R.id.head_iv_back:

@@ -198,7 +198,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // The keyboard is hidden before any validation message or request.
                 hiddenKeyboard(lin_main);
                 if (NetworkUtils.isNetworkAvailable(ForgetPasswordActivity.this)) {
-                    initLocation();
+                    submitNewPassword();
                 } else {
                     showToast("数据异常,请重试");
                 }
@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     //校验输入并提交新密码
-    private void initLocation() {
+    private void submitNewPassword() {
         // Checks run in order and only the first failure shows a message. The 6-20 length limit
         // applies to the trimmed password, the one that is sent. A code needs at least 3
         // characters.

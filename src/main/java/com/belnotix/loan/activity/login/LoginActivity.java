@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
                         inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                     }
                     if (NetworkUtils.isNetworkAvailable(LoginActivity.this)){
-                        initLocation();
+                        passwordLogin();
                     }else {
                         showToast("数据异常,请重试");
                     }
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
                 // offline.
                 EventTracker.trackEvent(this, "C2_1_login", "登录");
                 if (NetworkUtils.isNetworkAvailable(this)){
-                    initLocation();
+                    passwordLogin();
                 }else {
                     showToast("数据异常,请重试");
                 }
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
      * Validates the fields and then sends a password login. The checks run in order and only the
      * first failure is shown.
      */
-    private void initLocation() {
+    private void passwordLogin() {
         if (StringUtils.isInvalidFormat(et_login_phone.getText().toString())) {
             showToast("手机号格式不正确");
         } else if (StringUtils.isInvalidFormat(et_login_password.getText().toString())) {

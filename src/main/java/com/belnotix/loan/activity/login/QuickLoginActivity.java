@@ -188,8 +188,7 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.tv_user_agreement:
-                // Despite its name, this loads the agreement page address and opens it.
-                initLocation();
+                openUserAgreement();
                 break;
         }
     }
@@ -336,7 +335,7 @@ public class QuickLoginActivity extends BaseActivity implements CompoundButton.O
      * Fetches common/env and opens UserAgreementActivity with the "accord_url" from its data.
      * Nothing happens on request failure.
      */
-    public void initLocation() {
+    public void openUserAgreement() {
         HashMap<String,String> map = new HashMap<>();
         new ApiClient().requestJson("common/env",map,null,null,0,new RequestCallback() {
             @Override

@@ -338,7 +338,7 @@ public class RegisterActivity extends BaseActivity {
 
                 // The agreement link first fetches common/env for accord_url. If that request
                 // fails, no screen opens.
-                initLocation();
+                openUserAgreement();
                 break;
             case R.id.btn_register:
                 // The keyboard is hidden before any validation toast can show.
@@ -362,7 +362,7 @@ public class RegisterActivity extends BaseActivity {
      * Requests common/env and opens UserAgreementActivity with the returned accord_url as an
      * extra.
      */
-    public void initLocation(){
+    public void openUserAgreement(){
         HashMap<String, String> params = new HashMap<>();
         ApiClient mApi = new ApiClient();
         mApi.requestJson("common/env", params, null, null, 0, new RequestCallback() {

@@ -119,7 +119,7 @@ public class AddSavingCardActivity extends BaseActivity {
    * Queries the bind status of cardId. Status 0 opens the pending screen, 1 opens withdrawals and
    * closes this page, and 3 asks for another card. Any other status does nothing.
    */
-  public void initLocation() {
+  public void queryBindStatus() {
     showLoading();
     ApiClient apiClient = new ApiClient();
     apiClient.requestString("bankCard/selectByCardId?cardId=" + cardId, null, null, null,
@@ -274,7 +274,7 @@ public class AddSavingCardActivity extends BaseActivity {
                       // A successful bind returns the new card id, and the status check follows
                       // straight away.
                       cardId = data.getInt("cardId");
-                      initLocation();
+                      queryBindStatus();
                   } else if (Integer.valueOf(code) == CODE_SERVER_ERROR) {
                     showToast(jsonObject.getString("msg"));
                   }

@@ -97,11 +97,11 @@ public class BillDetailsActivity extends BaseActivity {
         // This must be set here because loadLoanDetail, run from onResume, reads it.
         amount = bill.getDueOutPricipal();
         loadBankCard();
-        initLocation();
+        showAmounts();
 
     }
 
-    private void initLocation() {
+    private void showAmounts() {
         billId = bill.getBillId();
         //最终到账和客户实际到账
 

@@ -55,7 +55,7 @@ public class RepaymentActivity extends BaseActivity {
     @Override
     protected void initData() {
         head_title.setText("立即还款");
-        initLocation();
+        readExtras();
     }
 
     @OnClick({R.id.btn_sure_repayment, R.id.head_iv_back})
@@ -73,7 +73,7 @@ public class RepaymentActivity extends BaseActivity {
     /**
      * 初始化页面,所有值均从intent中取
      */
-    private void initLocation() {
+    private void readExtras() {
         // The "repaymentBean" and "billBean" extras are required. bill is kept only to send back
         // with its new status.
         repaymentBean = (RepaymentBillBean) getIntent().getSerializableExtra("repaymentBean");
