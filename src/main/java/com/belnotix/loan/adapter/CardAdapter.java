@@ -43,13 +43,13 @@ public class CardAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return cards != null && cards.size() > 0 ? cards.get(i) : null;
+    public Object getItem(int position) {
+        return cards != null && cards.size() > 0 ? cards.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

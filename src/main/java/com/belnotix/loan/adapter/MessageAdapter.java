@@ -32,18 +32,18 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns null for a null or empty list. Otherwise the index must be in range.
-        return messages!=null&&messages.size()>0?messages.get(i):null;
+        return messages!=null&&messages.size()>0?messages.get(position):null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         MessageViewHolder vh;
         if(view==null){
             view = LayoutInflater.from(context).inflate(R.layout.item_message_notification,null);
@@ -53,13 +53,13 @@ public class MessageAdapter extends BaseAdapter {
         }
         // Name, content, title and date are written on every bind, so none of them carry over from
         // a reused row.
-        vh.nameView.setText(messages.get(i).getNickname());
-        vh.contentView.setText(messages.get(i).getContent());
-        vh.markText.setText(messages.get(i).getTitle());
-        vh.dateView.setText(messages.get(i).getUpdatedAt());
+        vh.nameView.setText(messages.get(position).getNickname());
+        vh.contentView.setText(messages.get(position).getContent());
+        vh.markText.setText(messages.get(position).getTitle());
+        vh.dateView.setText(messages.get(position).getUpdatedAt());
         // Only types 0, 2 and 4 set an icon. Any other type leaves whatever icon the reused view
         // showed last.
-        switch (messages.get(i).getType()){
+        switch (messages.get(position).getType()){
             case 0:
                 vh.markIcon.setImageResource(R.mipmap.list_sn_btn_n);
                 break;

@@ -15,7 +15,6 @@ import com.belnotix.loan.activity.mine.BillDetailsActivity;
 import com.belnotix.loan.model.BillBean;
 import com.belnotix.loan.util.DateFormats;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -37,13 +36,13 @@ public class RepaymentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return bills != null && bills.size() > 0 ? bills.get(i) : null;
+    public Object getItem(int position) {
+        return bills != null && bills.size() > 0 ? bills.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -151,14 +150,14 @@ public class RepaymentAdapter extends BaseAdapter {
                 }
                 break;
         }
-        // Every status opens the same details screen. BillBean must be Serializable for this cast.
+        // Every status opens the same details screen. BillBean must be Serializable for this extra.
         // The handler is replaced on each bind, so it always passes the bill at the current
         // position.
         vh.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, BillDetailsActivity.class);
-                intent.putExtra("billBean", (Serializable) bills.get(i));
+                intent.putExtra("billBean", bills.get(i));
                 context.startActivity(intent);
 
             }

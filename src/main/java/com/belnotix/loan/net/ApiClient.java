@@ -12,6 +12,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.belnotix.loan.TApplication;
 import com.belnotix.loan.activity.MainActivity;
+import com.belnotix.loan.activity.base.BaseActivity;
 import com.belnotix.loan.util.DeviceUtil;
 import com.belnotix.loan.util.HashUtil;
 import com.belnotix.loan.util.SharedPrefsHelper;
@@ -42,25 +43,25 @@ public class ApiClient {
      * D, the value is "1000D" followed by the hash. Returns null when hashing throws.
      */
     public static String buildRequestInfo() {
-        String str1 = "" + System.currentTimeMillis();
-        Log.d("time", str1);
-        String str2 = DeviceUtil.getDeviceId2(TApplication.getInstance().getBaseContext());
+        String time = "" + System.currentTimeMillis();
+        Log.d("time", time);
+        String deviceId = DeviceUtil.getDeviceId(TApplication.getInstance().getBaseContext());
         // Must match the User-Agent header, and "1.0.0" must match X-App-Version. Change them
         // together so the hashed values equal the ones sent.
-        String str3 = "Android," + Build.VERSION.RELEASE + "," + Build.MANUFACTURER + " " + Build.MODEL;
-        String str4;
+        String userAgent = "Android," + Build.VERSION.RELEASE + "," + Build.MANUFACTURER + " " + Build.MODEL;
+        String requestInfo;
         try {
-            str4 = str1 + str2 + HashUtil.hash(
-                    str3 + "1.0.0" + str1 + str2 + "YOUR_REQUEST_SIGN_SECRET");
-            Log.d("tiem", str4);
+            requestInfo = time + deviceId + HashUtil.hash(
+                    userAgent + "1.0.0" + time + deviceId + "YOUR_REQUEST_SIGN_SECRET");
+            Log.d("tiem", requestInfo);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            str4 = null;
+            requestInfo = null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            str4 = null;
+            requestInfo = null;
         }
-        return str4;
+        return requestInfo;
     }
 
     public Class<?> getResponseClass() {
@@ -83,13 +84,13 @@ public class ApiClient {
      * Sends nothing when the url is null or empty, or when the callback is null. In the callback
      * case, url and responseClass are still overwritten.
      */
-    public void requestString(String str, final Map<String, String> params,
-                              Class<?> cls, final Map<String, String> headers, int i, RequestCallback requestCallback) {
-        if (str == null || str.equals("")) {
+    public void requestString(String url, final Map<String, String> params,
+                              Class<?> responseClass, final Map<String, String> headers, int method, RequestCallback requestCallback) {
+        if (url == null || url.equals("")) {
             return;
         }
-        setUrl(str);
-        setResponseClass(cls);
+        setUrl(url);
+        setResponseClass(responseClass);
         if (requestCallback == null) {
             return;
         }
@@ -97,7 +98,7 @@ public class ApiClient {
         if (!this.url.contains("http://") && !this.url.contains("https://")) {
             this.url = ApiConfig.getBaseUrl() + this.url;
         }
-        this.stringRequest = new StringRequest(i, this.url, new StringSuccessListener(), new ErrorListener()) {
+        this.stringRequest = new StringRequest(method, this.url, new StringSuccessListener(), new ErrorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 // Never returns null. A missing params map becomes an empty one.
@@ -109,23 +110,23 @@ public class ApiClient {
 
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> localHashMap = new HashMap<>();
+                HashMap<String, String> requestHeaders = new HashMap<>();
                 if (headers != null) {
-                    localHashMap.putAll(headers);
+                    requestHeaders.putAll(headers);
                 }
                 // Fixed headers are put after the caller's, so they replace caller entries with
                 // the same names.
-                localHashMap.put("X-App-Version", "1.0.0");
-                localHashMap.put("User-Agent",
+                requestHeaders.put("X-App-Version", "1.0.0");
+                requestHeaders.put("User-Agent",
                         "Android," + android.os.Build.VERSION.RELEASE + "," + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
-                localHashMap.put("Content-type", "application/json");
+                requestHeaders.put("Content-type", "application/json");
                 // Rebuilt on every call, so it carries the time the headers are read, not the time
                 // the request was created.
-                localHashMap.put("X-Request-Info", ApiClient.buildRequestInfo());
+                requestHeaders.put("X-Request-Info", ApiClient.buildRequestInfo());
                 if (SharedPrefsHelper.getInstance().isUserLogin()) {
-                    localHashMap.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
+                    requestHeaders.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
                 }
-                return localHashMap;
+                return requestHeaders;
             }
         };
         this.stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
@@ -133,13 +134,13 @@ public class ApiClient {
         RequestQueueHolder.addToRequestQueue(this.stringRequest);
     }
 
-    public void requestJson(String str, final Map<String, String> params,
-                            Class<?> cls, final Map<String, String> headers, int i, RequestCallback requestCallback) {
-        if (str == null || str.equals("")) {
+    public void requestJson(String url, final Map<String, String> params,
+                            Class<?> responseClass, final Map<String, String> headers, int method, RequestCallback requestCallback) {
+        if (url == null || url.equals("")) {
             return;
         }
-        setUrl(str);
-        setResponseClass(cls);
+        setUrl(url);
+        setResponseClass(responseClass);
         if (requestCallback == null) {
             return;
         }
@@ -148,26 +149,26 @@ public class ApiClient {
             this.url = ApiConfig.getBaseUrl() + this.url;
         }
         // Null params send a null JSON body, not an empty object.
-        Object localObject = null;
+        JSONObject body = null;
         if (params != null) {
-            localObject = new JSONObject(params);
+            body = new JSONObject(params);
         }
-        this.jsonRequest = new JsonObjectRequest(i, this.url, (JSONObject) localObject, new JsonSuccessListener(), new ErrorListener()) {
+        this.jsonRequest = new JsonObjectRequest(method, this.url, body, new JsonSuccessListener(), new ErrorListener()) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap localHashMap = new HashMap();
+                HashMap requestHeaders = new HashMap();
                 if (headers != null) {
-                    localHashMap.putAll(headers);
+                    requestHeaders.putAll(headers);
                 }
-                localHashMap.put("X-App-Version", "1.0.0");
-                localHashMap.put("User-Agent",
+                requestHeaders.put("X-App-Version", "1.0.0");
+                requestHeaders.put("User-Agent",
                         "Android," + android.os.Build.VERSION.RELEASE + "," + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
-                localHashMap.put("X-Request-Info", ApiClient.buildRequestInfo());
-                localHashMap.put("Content-type", "application/json");
+                requestHeaders.put("X-Request-Info", ApiClient.buildRequestInfo());
+                requestHeaders.put("Content-type", "application/json");
                 if (SharedPrefsHelper.getInstance().isUserLogin()) {
-                    localHashMap.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
+                    requestHeaders.put("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
                 }
-                return localHashMap;
+                return requestHeaders;
             }
         };
         this.jsonRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
@@ -183,19 +184,17 @@ public class ApiClient {
             // On 401, all stored login state is cleared before onFailure, so the callback already
             // sees the user as logged out. StringSuccessListener repeats this sequence, and the
             // two must stay in step.
-            if (jsonObject.optInt("code") == 401) {
+            if (jsonObject.optInt("code") == BaseActivity.CODE_UNAUTHORIZED) {
                 SharedPrefsHelper.getInstance().setLoginToken(null);
                 SharedPrefsHelper.getInstance().setLoginUser(null);
                 SharedPrefsHelper.getInstance().setUserLogin(false);
                 SharedPrefsHelper.getInstance().setPersonInfo(null);
                 SharedPrefsHelper.getInstance().setLoginUserStatus(null);
                 callback.onFailure();
-                String str = jsonObject.optString("msg");
+                String logoutMsg = jsonObject.optString("msg");
                 Intent intent = new Intent(TApplication.getInstance(), MainActivity.class);
-                intent.putExtra("logoutMsg", str);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
-                // from the application context.
-                intent.addFlags(268435456);
+                intent.putExtra("logoutMsg", logoutMsg);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TApplication.getInstance().startActivity(intent);
                 return;
             }
@@ -240,22 +239,20 @@ public class ApiClient {
 
         @Override
         public void onResponse(String response) {
-            JSONObject localObject1 = null;
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                localObject1 = jsonObject;
 
-                if (localObject1.optInt("code") == 401) {
+                if (jsonObject.optInt("code") == BaseActivity.CODE_UNAUTHORIZED) {
                     SharedPrefsHelper.getInstance().setLoginToken(null);
                     SharedPrefsHelper.getInstance().setLoginUser(null);
                     SharedPrefsHelper.getInstance().setUserLogin(false);
                     SharedPrefsHelper.getInstance().setPersonInfo(null);
                     SharedPrefsHelper.getInstance().setLoginUserStatus(null);
                     callback.onFailure();
-                    String str = localObject1.optString("msg");
+                    String logoutMsg = jsonObject.optString("msg");
                     Intent intent = new Intent(TApplication.getInstance(), MainActivity.class);
-                    intent.putExtra("logoutMsg", str);
-                    intent.addFlags(268435456);
+                    intent.putExtra("logoutMsg", logoutMsg);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     TApplication.getInstance().startActivity(intent);
                 } else {
                     // An exception thrown by the callback's own onSuccess is caught here and

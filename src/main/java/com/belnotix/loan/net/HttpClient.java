@@ -16,14 +16,13 @@ public class HttpClient
    * Always prepends the base URL, so url must be a relative path. Unlike ApiClient, absolute URLs
    * are not recognized.
    */
-  private static String buildUrl(String paramString)
+  private static String buildUrl(String path)
   {
-    return ApiConfig.getBaseUrl() + paramString;
+    return ApiConfig.getBaseUrl() + path;
   }
 
   public static void postRequest(String url, RequestParams params, AsyncHttpResponseHandler responseHandler)
   {
-    String str = buildUrl(url);
     client.setTimeout(20000);
     if (SharedPrefsHelper.getInstance().isUserLogin())
       client.addHeader("X-Auth-Token", SharedPrefsHelper.getInstance().getLoginToken());
@@ -31,6 +30,6 @@ public class HttpClient
     client.addHeader("User-Agent", "Android," + android.os.Build.VERSION.RELEASE + "," + android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
     // Rebuilt on each call because it embeds the current time.
     client.addHeader("X-Request-Info", ApiClient.buildRequestInfo());
-    client.post(str, params, responseHandler);
+    client.post(buildUrl(url), params, responseHandler);
   }
 }

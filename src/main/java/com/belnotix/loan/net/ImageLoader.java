@@ -15,20 +15,20 @@ public class ImageLoader {
     /**
      * get图片不缓存
      */
-    public static void loadImage(Context paramContext, Object paramObject, ImageView paramImageView) {
-        Glide.with(paramContext).load(paramObject).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.pure_white).dontAnimate().centerCrop().into(paramImageView);
+    public static void loadImage(Context context, Object object, ImageView imageView) {
+        Glide.with(context).load(object).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.color.pure_white).dontAnimate().centerCrop().into(imageView);
     }
 
     /**
      * get图片不缓存
      */
-    public static void loadImage(Context context, Object object, ImageView paramImageView, int paramInt) {
+    public static void loadImage(Context context, Object object, ImageView imageView, int placeholder) {
         // 0 means no placeholder was given. Fall back to pure_white, the value the three-argument
         // overload always passes.
-        if (paramInt == 0) {
-            paramInt = R.color.pure_white;
+        if (placeholder == 0) {
+            placeholder = R.color.pure_white;
         }
-        Glide.with(context).load(object).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(paramInt).dontAnimate().centerCrop().into(paramImageView);
+        Glide.with(context).load(object).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(placeholder).dontAnimate().centerCrop().into(imageView);
     }
 
 }

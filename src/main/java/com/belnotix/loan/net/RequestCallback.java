@@ -2,12 +2,12 @@ package com.belnotix.loan.net;
 
 import java.util.List;
 
-public abstract interface RequestCallback
+public interface RequestCallback
 {
-  public abstract void onFailure();
+  public void onFailure();
 
   /**
    * May receive a one-element list holding the response text.
    */
-  public abstract void onSuccess(List<?> paramList);
+  public void onSuccess(List<?> list);
 }

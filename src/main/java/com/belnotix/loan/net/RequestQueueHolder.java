@@ -13,20 +13,20 @@ public class RequestQueueHolder
   /**
    * Returns null and drops the request until initRequestQueue has run.
    */
-  public static <T> Request<T> addToRequestQueue(Request<T> paramn)
+  public static <T> Request<T> addToRequestQueue(Request<T> request)
   {
     if (requestQueue != null)
-      return requestQueue.add(paramn);
+      return requestQueue.add(request);
     return null;
   }
 
   /**
    * Must run before any ApiClient request is sent.
    */
-  public static void initRequestQueue(Context paramContext)
+  public static void initRequestQueue(Context context)
   {
-    paramContext.getApplicationContext();
-    requestQueue = Volley.newRequestQueue(paramContext);
+    context.getApplicationContext();
+    requestQueue = Volley.newRequestQueue(context);
     requestQueue.start();
   }
 }

@@ -16,37 +16,37 @@ public class StoragePaths {
    * Assigns the static fields, so cacheDir and uploadPicDir stay null until an instance is built.
    * Each new instance overwrites them.
    */
-  public StoragePaths(Context paramContext) {
-    uploadPicDir = paramContext.getFilesDir().getAbsolutePath() + "/cashLoan/upload_pic";
-    cacheDir = paramContext.getExternalCacheDir().getAbsolutePath() + "/cashLoan/cache";
+  public StoragePaths(Context context) {
+    uploadPicDir = context.getFilesDir().getAbsolutePath() + "/cashLoan/upload_pic";
+    cacheDir = context.getExternalCacheDir().getAbsolutePath() + "/cashLoan/cache";
   }
 
   /**
    * Uses external app files when storage is mounted or built in, and internal files otherwise.
    */
-  public static String getStorageDir(Context paramContext) {
+  public static String getStorageDir(Context context) {
     if (("mounted".equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable()))
-      return paramContext.getExternalFilesDir(null).getPath();
-    return paramContext.getFilesDir().getPath();
+      return context.getExternalFilesDir(null).getPath();
+    return context.getFilesDir().getPath();
   }
 
   /**
    * Returns 0 when the package lookup fails.
    */
-  public static int getVersionCode(Context paramContext) {
-    PackageManager localPackageManager = paramContext.getPackageManager();
-    int i;
+  public static int getVersionCode(Context context) {
+    PackageManager packageManager = context.getPackageManager();
+    int versionCode;
     try {
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 0);
-      i = localPackageInfo.versionCode;
-      if (i == 0)
-          return i;
+      PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+      versionCode = packageInfo.versionCode;
+      if (versionCode == 0)
+          return versionCode;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
-      i = 0;
+      e.printStackTrace();
+      versionCode = 0;
     }
-    return i;
+    return versionCode;
   }
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 
 public class DeviceUtil {
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = SharedPrefsHelper.getInstance().getDeviceId();
         if(TextUtils.isEmpty(deviceId)) {
             TelephonyManager tm = null;
