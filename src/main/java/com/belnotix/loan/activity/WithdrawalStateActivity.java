@@ -77,8 +77,8 @@ public class WithdrawalStateActivity extends BaseActivity {
      * 已绑定的银行卡
      */
     private void loadBankCard() {
-        HashMap<String, String> token = new HashMap<String, String>();
-        new ApiClient().requestJson("bankCard", token,null,null, 0, new RequestCallback() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        new ApiClient().requestJson("bankCard", params,null,null, 0, new RequestCallback() {
                 @Override
                 public void onFailure() {
 

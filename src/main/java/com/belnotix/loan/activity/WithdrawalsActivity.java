@@ -65,8 +65,8 @@ public class WithdrawalsActivity extends BaseActivity {
 
         /** 借款账单申请 */
         showLoading();
-        HashMap<String, String> token = new HashMap<>();
-        new ApiClient().requestJson("withdrawBill", token, null, null, 1, new RequestCallback() {
+        HashMap<String, String> params = new HashMap<>();
+        new ApiClient().requestJson("withdrawBill", params, null, null, 1, new RequestCallback() {
                 @Override
                 public void onFailure() {
                     hideLoading();
@@ -115,10 +115,10 @@ public class WithdrawalsActivity extends BaseActivity {
     private void submitWithdraw() {
 
         showLoading();
-        HashMap<String, String> token = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Sent as a string because the request parameters are a String map.
-        token.put("businessOrderNo", businessOrderNo+"");
-        new ApiClient().requestJson("withdraw", token, null, null, 1, new RequestCallback() {
+        params.put("businessOrderNo", businessOrderNo+"");
+        new ApiClient().requestJson("withdraw", params, null, null, 1, new RequestCallback() {
             @Override
             public void onFailure() {
                 hideLoading();
@@ -134,22 +134,22 @@ public class WithdrawalsActivity extends BaseActivity {
                     int mCode = Integer.valueOf(msgCode).intValue();
                     if (mCode == CODE_SUCCESS) {
 
-                        JSONObject strData = json.optJSONObject("data");
+                        JSONObject withdrawData = json.optJSONObject("data");
                         // 1 and 2 open the state page with the same extras, 3 returns home, and 4
                         // shows the server message; any other status does nothing.
-                        switch (Integer.valueOf(strData.optString("status")).intValue()) {
+                        switch (Integer.valueOf(withdrawData.optString("status")).intValue()) {
 
                             case 1:
                                 Intent intent = new Intent(WithdrawalsActivity.this, WithdrawalStateActivity.class);
-                                intent.putExtra("withdrawRecordId", strData.optString("withdrawRecordId"));
-                                intent.putExtra("accountId", strData.optString("accountId"));
-                                intent.putExtra("applyTime", strData.optString("applyTime"));
+                                intent.putExtra("withdrawRecordId", withdrawData.optString("withdrawRecordId"));
+                                intent.putExtra("accountId", withdrawData.optString("accountId"));
+                                intent.putExtra("applyTime", withdrawData.optString("applyTime"));
                                 // The state page reads this one extra for both the withdrawn
                                 // amount and the arrival amount.
-                                intent.putExtra("applyAccount", strData.optString("applyAccount"));
-                                intent.putExtra("finishDate", strData.optString("finishDate"));
-                                intent.putExtra("status", strData.optString("status"));
-                                intent.putExtra("remark", strData.optString("remark"));
+                                intent.putExtra("applyAccount", withdrawData.optString("applyAccount"));
+                                intent.putExtra("finishDate", withdrawData.optString("finishDate"));
+                                intent.putExtra("status", withdrawData.optString("status"));
+                                intent.putExtra("remark", withdrawData.optString("remark"));
                                 // May be null if the card list has not arrived, in which case the
                                 // state page fetches the card itself.
                                 intent.putExtra("transform_bank_name",maskedBankName);
@@ -158,13 +158,13 @@ public class WithdrawalsActivity extends BaseActivity {
 
                             case 2:
                                 Intent intent2 = new Intent(WithdrawalsActivity.this, WithdrawalStateActivity.class);
-                                intent2.putExtra("withdrawRecordId", strData.optString("withdrawRecordId"));
-                                intent2.putExtra("accountId", strData.optString("accountId"));
-                                intent2.putExtra("applyTime", strData.optString("applyTime"));
-                                intent2.putExtra("applyAccount", strData.optString("applyAccount"));
-                                intent2.putExtra("finishDate", strData.optString("finishDate"));
-                                intent2.putExtra("status", strData.optString("status"));
-                                intent2.putExtra("remark", strData.optString("remark"));
+                                intent2.putExtra("withdrawRecordId", withdrawData.optString("withdrawRecordId"));
+                                intent2.putExtra("accountId", withdrawData.optString("accountId"));
+                                intent2.putExtra("applyTime", withdrawData.optString("applyTime"));
+                                intent2.putExtra("applyAccount", withdrawData.optString("applyAccount"));
+                                intent2.putExtra("finishDate", withdrawData.optString("finishDate"));
+                                intent2.putExtra("status", withdrawData.optString("status"));
+                                intent2.putExtra("remark", withdrawData.optString("remark"));
                                 intent2.putExtra("transform_bank_name", maskedBankName);
                                 startActivity(intent2);
                                 break;
@@ -192,8 +192,8 @@ public class WithdrawalsActivity extends BaseActivity {
      * 获取银行卡
      */
     private void loadBankCard() {
-        HashMap<String, String> token = new HashMap<>();
-        new ApiClient().requestJson("bankCard", token, null, null, 0, new RequestCallback() {
+        HashMap<String, String> params = new HashMap<>();
+        new ApiClient().requestJson("bankCard", params, null, null, 0, new RequestCallback() {
                 @Override
                 public void onFailure() {
 
