@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng analytics SDK: setScenarioType(Context, EScenarioType) sets it up with a
- * scenario type, onEvent(Context, String) records an event. Nothing is sent; calls are logged.
+ * scenario type, onEvent(Context, String) records an event, onResume and onPause record each
+ * screen's resume and pause. Nothing is sent; calls are logged.
  */
 package com.umeng.analytics;
 
@@ -20,5 +21,13 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
         Log.d("MobclickAgent", "onEvent " + eventId);
+    }
+
+    public static void onResume(Context context) {
+        Log.d("MobclickAgent", "onResume " + context.getClass().getSimpleName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d("MobclickAgent", "onPause " + context.getClass().getSimpleName());
     }
 }

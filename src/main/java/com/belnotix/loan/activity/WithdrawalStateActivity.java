@@ -15,7 +15,7 @@ import com.belnotix.loan.model.BankCardBean;
 import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.RequestCallback;
 import com.belnotix.loan.util.DateFormats;
-import com.stats.event.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -178,7 +178,7 @@ public class WithdrawalStateActivity extends BaseActivity {
             /*** 确认 */
             case R.id.btn_achieve:
                 // The event name is the analytics key and must match what the dashboard expects.
-                Analytics.onEvent(WithdrawalStateActivity.this, "A6_loan_complete");
+                MobclickAgent.onEvent(WithdrawalStateActivity.this, "A6_loan_complete");
                 startActivity(new Intent(this, MainActivity.class));
                 break;
 

@@ -16,7 +16,7 @@ import com.belnotix.loan.net.ApiClient;
 import com.belnotix.loan.net.RequestCallback;
 import com.belnotix.loan.util.DateFormats;
 import com.belnotix.loan.util.SharedPrefsHelper;
-import com.stats.event.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -291,7 +291,7 @@ public class WithdrawalsActivity extends BaseActivity {
             // 确认提现
             case R.id.btn_back:
                 // Logged before the bill request, so it counts taps, not successful bills.
-                Analytics.onEvent(WithdrawalsActivity.this, "A5_Confirmation_withdrawal");
+                MobclickAgent.onEvent(WithdrawalsActivity.this, "A5_Confirmation_withdrawal");
                 applyWithdrawBill();
                 break;
             // 头部返回按钮

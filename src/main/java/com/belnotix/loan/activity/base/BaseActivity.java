@@ -30,7 +30,7 @@ import com.belnotix.loan.net.RequestCallback;
 import com.belnotix.loan.util.SharedPrefsHelper;
 import com.belnotix.loan.views.CommonDialog;
 import com.belnotix.loan.views.LoadingDialog;
-import com.analytics.tracker.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.List;
@@ -441,13 +441,13 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Paired with Analytics.onResume in onResume.
+     * Paired with MobclickAgent.onResume in onResume.
      */
     @Override protected void onPause() {
         super.onPause();
 
         // 页面埋点
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -460,6 +460,6 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
 
         // 页面埋点
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
     }
 }
