@@ -541,9 +541,9 @@ public class MainActivity extends BaseActivity {
                         UserBean userBean = SharedPrefsHelper.getInstance().getLoginUser();
                         userBean.setAvatar(url);
                         SharedPrefsHelper.getInstance().setLoginUser(userBean);
-                    } else if (code == 401) {//此种情况属于登陆过期
+                    } else if (code == CODE_UNAUTHORIZED) {//此种情况属于登陆过期
                         SharedPrefsHelper.getInstance().setLoginToken(null);
-                        SharedPrefsHelper.getInstance().setLoginUser((UserBean) null);
+                        SharedPrefsHelper.getInstance().setLoginUser(null);
                         SharedPrefsHelper.getInstance().setUserLogin(false);
 
                         SharedPrefsHelper.getInstance().setPersonInfo(null);
