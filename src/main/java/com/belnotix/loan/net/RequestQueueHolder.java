@@ -25,7 +25,6 @@ public class RequestQueueHolder
    */
   public static void initRequestQueue(Context context)
   {
-    context.getApplicationContext();
     requestQueue = Volley.newRequestQueue(context);
     requestQueue.start();
   }
